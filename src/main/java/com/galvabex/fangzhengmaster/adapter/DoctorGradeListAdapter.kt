@@ -1,0 +1,21 @@
+package com.galvabex.fangzhengmaster.adapter
+
+import android.content.Context
+import android.view.ViewGroup
+
+import com.jude.easyrecyclerview.adapter.BaseViewHolder
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
+import com.galvabex.fangzhengmaster.bean.LiShiDuiZhanBean
+import com.galvabex.fangzhengmaster.holder.DoctorGradeListHolder
+
+class DoctorGradeListAdapter(context: Context) : RecyclerArrayAdapter<LiShiDuiZhanBean.DataBean>(context) {
+
+
+    override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<LiShiDuiZhanBean.DataBean> {
+
+        // This uses the same LiShiDuiZhanBean.DataBean items as DuiZhanXinXiAdapter. The cast is
+        // unchecked, so DoctorGradeListHolder must bind that type.
+        return DoctorGradeListHolder(parent) as BaseViewHolder<LiShiDuiZhanBean.DataBean>
+    }
+
+}

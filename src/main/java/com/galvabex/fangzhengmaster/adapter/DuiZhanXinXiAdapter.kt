@@ -1,0 +1,21 @@
+package com.galvabex.fangzhengmaster.adapter
+
+import android.content.Context
+import android.view.ViewGroup
+
+import com.jude.easyrecyclerview.adapter.BaseViewHolder
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
+import com.galvabex.fangzhengmaster.bean.LiShiDuiZhanBean
+import com.galvabex.fangzhengmaster.holder.DuiZhanXinXiHolder
+
+class DuiZhanXinXiAdapter(context: Context) : RecyclerArrayAdapter<LiShiDuiZhanBean.DataBean>(context) {
+
+
+    override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<LiShiDuiZhanBean.DataBean> {
+
+        // viewType is ignored, so every row uses DuiZhanXinXiHolder. Erasure leaves the cast
+        // unchecked, so a wrong item type fails only at bind.
+        return DuiZhanXinXiHolder(parent) as BaseViewHolder<LiShiDuiZhanBean.DataBean>
+    }
+
+}

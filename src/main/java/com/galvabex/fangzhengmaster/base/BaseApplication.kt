@@ -1,0 +1,46 @@
+package com.galvabex.fangzhengmaster.base
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.galvabex.fangzhengmaster.bean.LoginBean
+import com.galvabex.fangzhengmaster.config.USERENTITYINFO
+import com.galvabex.fangzhengmaster.http.AppClient
+import com.galvabex.fangzhengmaster.utils.SPUtils
+
+import java.io.Serializable
+import java.util.LinkedList
+
+class BaseApplication : Application() {
+
+    companion object {
+        private var userEntity: LoginBean.DataBean? = null
+        lateinit var mcontext:Context
+        var activityList = LinkedList<Activity>() // activity栈
+
+        fun setUserInfo( context: Context, userEntityy: LoginBean.DataBean?) {
+            this.userEntity = userEntityy
+            if (userEntityy != null) {
+                SPUtils.putSerializable( context, USERENTITYINFO, userEntityy as Serializable)
+            } else {
+                SPUtils.putSerializable( context, USERENTITYINFO, null)
+            }
+        }
+
+        fun getUserInfo( context: Context): LoginBean.DataBean? {
+            return SPUtils.getSerializable( context, USERENTITYINFO) as LoginBean.DataBean?
+        }
+
+        fun clearUserInfo( context: Context) {
+            SPUtils.putSerializable( context, USERENTITYINFO, null)
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        AppClient.initOkGo(this)
+        Fresco.initialize(this)
+    }
+}
