@@ -402,6 +402,7 @@ open class AiDuiZhanActivity : BaseActivity() {
     }
 
     private fun toFinish(bean: DaAnBean) {
+        timer?.cancel()
         result_ll.visibility = View.VISIBLE
         question_ll.visibility = View.GONE
         if (isAi()) {
@@ -504,5 +505,10 @@ open class AiDuiZhanActivity : BaseActivity() {
 
     override fun setLayoutId(): Int {
         return R.layout.activity_aiduizhan
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 }

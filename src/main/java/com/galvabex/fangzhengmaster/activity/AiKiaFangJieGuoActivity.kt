@@ -135,7 +135,7 @@ class AiKiaFangJieGuoActivity : BaseActivity() {
                 }
             }
             itemcontent.setOnLongClickListener {
-                this@AiKiaFangJieGuoActivity.copyText(itemcontent.text.toString())
+                copyText(this@AiKiaFangJieGuoActivity, itemcontent.text.toString())
                 // Returning false leaves the long click unconsumed after the text is copied.
                 false
             }

@@ -30,7 +30,7 @@ class ChaKanJieGuoActivity : BaseActivity() {
         var toolbar = findViewById(R.id.toolbar) as Toolbar
         toolbar.visibility = View.GONE
         setTitleCenter("好友对战")
-        findViewById(R.id.leftbt_iv).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.leftbt_iv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
             }
@@ -42,10 +42,10 @@ class ChaKanJieGuoActivity : BaseActivity() {
 
         // These toggles depend on the ids in activity_aiduizhan, so renaming a view there breaks
         // this screen.
-        findViewById(R.id.result_ll).visibility = View.VISIBLE
-        findViewById(R.id.question_ll).visibility = View.GONE
-        findViewById(R.id.jieguo_tv).visibility = View.GONE
-        findViewById(R.id.zhengquelv_tv).visibility = View.GONE
+        findViewById<View>(R.id.result_ll).visibility = View.VISIBLE
+        findViewById<View>(R.id.question_ll).visibility = View.GONE
+        findViewById<View>(R.id.jieguo_tv).visibility = View.GONE
+        findViewById<View>(R.id.zhengquelv_tv).visibility = View.GONE
 
         // Requires a stored user; the !! throws if getUserInfo returns null.
         ApiMapper.getTestingInfo(
@@ -80,7 +80,7 @@ class ChaKanJieGuoActivity : BaseActivity() {
 
                         // Both button listeners are attached only after a successful response, so
                         // the buttons do nothing while loading or after a failed request.
-                        findViewById(R.id.jixu_iv).setOnClickListener(object : View.OnClickListener {
+                        findViewById<View>(R.id.jixu_iv).setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 finish()
                             }
@@ -88,7 +88,7 @@ class ChaKanJieGuoActivity : BaseActivity() {
 
                         // Passes the same testid, under the same "testingid" key, on to
                         // WrongQuestionActivity.
-                        findViewById(R.id.fenxiang_iv).setOnClickListener(object : View.OnClickListener {
+                        findViewById<View>(R.id.fenxiang_iv).setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 startMyActivityWithOneParm(
                                         this@ChaKanJieGuoActivity,

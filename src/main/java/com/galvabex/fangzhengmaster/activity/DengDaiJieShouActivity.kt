@@ -19,14 +19,14 @@ class DengDaiJieShouActivity : BaseActivity() {
         layout.fitsSystemWindows = false
         var toolbar = findViewById(R.id.toolbar) as Toolbar
         toolbar.visibility = View.GONE
-        findViewById(R.id.leftbt_iv).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.leftbt_iv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
             }
         })
 
         // Finishing after the start means Back from AiDuiZhanActivity skips this screen.
-        findViewById(R.id.dengdai_ll).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.dengdai_ll).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 var intent = Intent(this@DengDaiJieShouActivity, AiDuiZhanActivity::class.java)
                 startActivity(intent)

@@ -17,12 +17,12 @@ class DoctorQuestionActivity : AiDuiZhanActivity() {
      */
     override fun doctorInit() {
         super.doctorInit()
-        setTips("答题进行中，是否退出？")
+        tips = "答题进行中，是否退出？"
         findViewById<TextView>(R.id.duizhantitle).text = "医师评级"
-        // The same value, 180, is passed to both setQuestionTime and setTime.
-        setQuestionTime(180)
-        setTime(180)
-        setDoctor(true)
+        // The same value, 180, is given to both questionTime and time.
+        questionTime = 180
+        time = 180
+        isDoctor = true
         //头像等等的处理
         findViewById<SimpleDraweeView>(R.id.head2_sdv).visibility = View.GONE
         // Hides the second-side views and pkImg, leaving only one participant's header shown.

@@ -80,7 +80,7 @@ class GeRenXinXiActivity : BaseActivity() {
                     findViewById<EditText>(R.id.zhiye_et).setText(bean.data.work)
                     findViewById<TextView>(R.id.zhicheng_et).setText(
                         DataConvertManager.get()
-                            .doctorMapWithIntKey.get(bean.data.doctor_grade)
+                            .getDoctorMapWithIntKey().get(bean.data.doctor_grade)
                     )
                     findViewById<TextView>(R.id.bingshi_et).setText(bean.data.medical_history)
 
@@ -89,7 +89,7 @@ class GeRenXinXiActivity : BaseActivity() {
                     // it unchanged. Both click listeners capture this same local, so a picker
                     // choice reaches the update request.
                     var duty_id = bean.data.doctor_grade
-                    val zhichengMap = DataConvertManager.get().doctorMap
+                    val zhichengMap = DataConvertManager.get().getDoctorMap()
 
                     findViewById<TextView>(R.id.zhicheng_et).setOnClickListener {
                         val set = zhichengMap.keys

@@ -13,9 +13,9 @@ class JingFangXiangQingctivity : FangJiXiangQingActivity() {
      */
     override fun getId() {
         var fangjiId = intent.getStringExtra("fangjiid")
-        setFangjiId(fangjiId)
+        this.fangjiId = fangjiId
         var kaifangId = intent.getStringExtra("kaifangid")
-        setKaifangId(kaifangId)
+        this.kaifangId = kaifangId
         var lineView = findViewById<View>(R.id.base_lin_v) as View
         lineView.setVisibility(View.GONE)
     }

@@ -25,7 +25,7 @@ import com.galvabex.fangzhengmaster.http.OkGoStringCallBack
 import com.galvabex.fangzhengmaster.mapper.ApiMapper
 import com.galvabex.fangzhengmaster.utils.SPUtils
 import com.galvabex.fangzhengmaster.utils.SingleSelectCallBack
-import com.galvabex.fangzhengmaster.utils.UtKt
+import com.galvabex.fangzhengmaster.utils.*
 
 import kotlinx.android.synthetic.main.activity_my.*
 
@@ -94,7 +94,7 @@ class MyActivity : AppCompatActivity() {
         try {
             val isset=SPUtils.getString(this,"XIEYI","0")
             if(isset=="0"){
-                UtKt.showXieyiDialog(this,  object : SingleSelectCallBack {
+                showXieyiDialog(this,  object : SingleSelectCallBack {
                     override fun getSelect(sel: String?) {
                         if(sel=="cancel"){
                             finish()
@@ -221,10 +221,10 @@ class MyActivity : AppCompatActivity() {
                 // The invitation prompt appears only when is_red is exactly "1". The callback
                 // opens YaoQingListActivity with "start" = "1" whatever value sel holds.
                 if(bean.data.is_red=="1"){
-                    UtKt.showComfirmDialog("有新的对战邀请，是否前往查看？",this@MyActivity,
+                    showComfirmDialog("有新的对战邀请，是否前往查看？",this@MyActivity,
                             object :SingleSelectCallBack{
                                 override fun getSelect(sel: String?) {
-                                    UtKt.startMyActivityWithOneParm(this@MyActivity,YaoQingListActivity::class.java,"start","1")
+                                    startMyActivityWithOneParm(this@MyActivity,YaoQingListActivity::class.java,"start","1")
                                 }
                             })
 

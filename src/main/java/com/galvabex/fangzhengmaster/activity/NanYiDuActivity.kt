@@ -39,20 +39,20 @@ class NanYiDuActivity : BaseActivity() {
         // Codes set here are "zhishi" → "0", "ai" → "1", "doctor" → "3", and every other value →
         // "2".
         if (intent.getStringExtra("type") == "zhishi"){
-            DataConvertManager.get().setCurrentDif("0")
+            DataConvertManager.get().currentDif = "0"
             findViewById<TextView>(R.id.nanyiduTitle).setText("信息问答")
         }else if (intent.getStringExtra("type") == "ai"){
-            DataConvertManager.get().setCurrentDif("1")
+            DataConvertManager.get().currentDif = "1"
             findViewById<TextView>(R.id.nanyiduTitle).setText("游戏规则")
             findViewById<TextView>(R.id.youxiguize).text = "用户与AI分别对系统随机产生的10个临床真实的医案进行开方。\nAI采用智能算法进行开方。每道题答题时间120秒。\n开方结果与临床用方一致的得1分。"
         }else if (intent.getStringExtra("type") == "doctor"){
-            DataConvertManager.get().setCurrentDif("3")
+            DataConvertManager.get().currentDif = "3"
             findViewById<TextView>(R.id.nanyiduTitle).setText("评级规则")
             findViewById<TextView>(R.id.youxiguize).text = "用户对系统随机产生的20个医案进行开方。\n每道题答题时间180秒。\n开方结果与临床用方一致的得一分。"
             findViewById<LinearLayout>(R.id.doctorIntrL).visibility = View.VISIBLE
         }else{
             // Any other type, including a missing extra, lands in this friend-battle branch.
-            DataConvertManager.get().setCurrentDif("2")
+            DataConvertManager.get().currentDif = "2"
 
             findViewById<TextView>(R.id.nanyiduTitle).setText("好友对战")
             findViewById<TextView>(R.id.youxiguize).text = "用户通过微信邀请好友，分别对系统随机产生的10个临床真实的医案进行开方。\n" +
@@ -124,7 +124,7 @@ class NanYiDuActivity : BaseActivity() {
                 findViewById<BannerLayout>(R.id.recycler).setCurrentIndexVal(findViewById<BannerLayout>(R.id.recycler).getCurrentIndexVal() - 1)
                 findViewById<TextView>(R.id.changciming_tv).setText("初级场")
 
-                DataConvertManager.get().setCurrentDif("2")
+                DataConvertManager.get().currentDif = "2"
             }
         })
 
@@ -134,7 +134,7 @@ class NanYiDuActivity : BaseActivity() {
                 // Tapping either arrow replaces the code set when the screen opened.
                 findViewById<BannerLayout>(R.id.recycler).setCurrentIndexVal(findViewById<BannerLayout>(R.id.recycler).getCurrentIndexVal() + 1)
                 findViewById<TextView>(R.id.changciming_tv).setText("高级场")
-                DataConvertManager.get().setCurrentDif("4")
+                DataConvertManager.get().currentDif = "4"
             }
         })
 

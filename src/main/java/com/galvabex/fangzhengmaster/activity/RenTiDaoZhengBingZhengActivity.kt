@@ -71,6 +71,10 @@ class RenTiDaoZhengBingZhengActivity : BaseActivity() {
         // intact.
         findViewById<TextView>(R.id.wancheng_tv).setOnClickListener {
             var intent= Intent(this,WanShanXinXiActivity::class.java);
+            val bing = ArrayList<String>()
+            val chips = findViewById<FlowLayout>(R.id.fl_xianshi)
+            for (c in 0 until chips.childCount) bing.add(chips.getChildAt(c).findViewById<TextView>(R.id.word_tv).text.toString())
+            intent.putExtra("bing", bing)
             startActivity(intent)
         }
     }

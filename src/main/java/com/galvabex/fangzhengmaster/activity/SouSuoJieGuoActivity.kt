@@ -149,9 +149,9 @@ class SouSuoJieGuoActivity : BaseActivity() {
      * 根据当前页和总页数显示或隐藏翻页按钮
      */
     fun yeMaXianShi() {
-        // Next shows only when there is more than one page and page differs from allpage; with
-        // allpage 1 it is always hidden.
-        if (1 < allpage && page != allpage) {
+        // Next shows only when there is more than one page and page (zero-based) is not the last;
+        // with allpage 1 it is always hidden.
+        if (1 < allpage && page < allpage - 1) {
             findViewById<TextView>(R.id.xiayiye_tv).visibility = View.VISIBLE
         } else {
             findViewById<TextView>(R.id.xiayiye_tv).visibility = View.GONE

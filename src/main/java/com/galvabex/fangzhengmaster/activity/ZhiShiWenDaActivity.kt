@@ -16,7 +16,7 @@ class ZhiShiWenDaActivity : AiDuiZhanActivity() {
         // Base setup runs first so the changes below override it rather than being overwritten.
         super.doctorInit()
         findViewById<TextView>(R.id.duizhantitle).text = "信息问答"
-        doctor = true
+        isDoctor = true
         findViewById<SimpleDraweeView>(R.id.head2_sdv).visibility = View.GONE
         findViewById<TextView>(R.id.mingzi2_tv).visibility = View.GONE
         findViewById<TextView>(R.id.mingzi2_tv_temp).visibility = View.GONE

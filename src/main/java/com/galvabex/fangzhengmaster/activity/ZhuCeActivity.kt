@@ -80,7 +80,7 @@ class ZhuCeActivity : BaseActivity(){
             }, 0, 1000)
         }
 
-        val sexMap= DataConvertManager.get().sexMap
+        val sexMap= DataConvertManager.get().getSexMap()
         sex_rl.setOnClickListener {
             val set = sexMap.keys
             showSingleSelectDialog(set ,"选择性别",this@ZhuCeActivity ,object : SingleSelectCallBack{
@@ -93,7 +93,7 @@ class ZhuCeActivity : BaseActivity(){
             })
         }
 
-        val acountMap= DataConvertManager.get().acountMap
+        val acountMap= DataConvertManager.get().getAcountMap()
         count_rl .setOnClickListener {
             val set = acountMap.keys
             showSingleSelectDialog(set ,"选择账户类型",this@ZhuCeActivity ,object : SingleSelectCallBack{
@@ -104,7 +104,7 @@ class ZhuCeActivity : BaseActivity(){
             })
         }
 
-        val doctorMap= DataConvertManager.get().doctorMap
+        val doctorMap= DataConvertManager.get().getDoctorMap()
         doctor_rl.setOnClickListener {
             val set = doctorMap.keys
             showSingleSelectDialog(set ,"选择医师职称",this@ZhuCeActivity ,object : SingleSelectCallBack{

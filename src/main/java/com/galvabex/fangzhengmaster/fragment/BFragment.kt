@@ -71,7 +71,7 @@ open class BFragment : Fragment(){
         super.onViewCreated(view, savedInstanceState)
 
         getView()!!.findViewById<TextView>(R.id.nextStep).setOnClickListener {
-            context!!.startMyActivity(AiKaiFangActivity::class.java)
+            startMyActivity(context!!, AiKaiFangActivity::class.java)
         }
 
         getView()!!.findViewById<LinearLayout>(R.id.xinguan).setOnClickListener {

@@ -76,7 +76,7 @@ class DFragment : Fragment() {
         // host are finished, and only then is the login screen opened.
         view.findViewById<LinearLayout>(R.id.logout).setOnClickListener {
             BaseApplication.clearUserInfo(context!!)
-            for (activity in BaseApplication.getActivityList()) {
+            for (activity in BaseApplication.activityList) {
                 activity.finish()
             }
             activity!!.finish()

@@ -12,6 +12,7 @@ import com.galvabex.fangzhengmaster.R
 import com.galvabex.fangzhengmaster.activity.DoctorQuestionActivity
 import com.galvabex.fangzhengmaster.utils.startMyActivityWithOneParm
 import com.fenroren.myteacher.activity.activity.DataConvertManager
+import com.galvabex.fangzhengmaster.utils.requireView
 
 /**
  * Entry page for the doctor rating mode. It shows the rules text and opens DoctorQuestionActivity
@@ -41,6 +42,7 @@ class DoctorFragment: Fragment() {
         requireView().findViewById<LinearLayout>(R.id.doctorIntrL).visibility = View.VISIBLE
         requireView().findViewById<ImageView>(R.id.kaishi_iv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
+                DataConvertManager.get().currentDif = "3"
                 startMyActivityWithOneParm(
                     requireContext(),
                     DoctorQuestionActivity::class.java, "type", "doctor"

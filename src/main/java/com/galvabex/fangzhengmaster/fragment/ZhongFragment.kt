@@ -25,6 +25,7 @@ import com.galvabex.fangzhengmaster.http.OkGoStringCallBack
 import com.galvabex.fangzhengmaster.mapper.ApiMapper
 import com.nex3z.flowlayout.FlowLayout
 import com.fenroren.myteacher.activity.activity.DataConvertManager
+import com.galvabex.fangzhengmaster.utils.requireView
 
 /**
  * Search home screen. It offers free-text search, hot terms and the user's own search history,

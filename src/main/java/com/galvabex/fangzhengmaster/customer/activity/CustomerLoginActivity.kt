@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.LinearLayout
 
 import com.galvabex.fangzhengmaster.R
-import com.galvabex.fangzhengmaster.activity.MyActivity
 import com.galvabex.fangzhengmaster.activity.WangJiMiMaActivity
 import com.galvabex.fangzhengmaster.base.BaseActivity
 import com.galvabex.fangzhengmaster.base.BaseApplication
@@ -69,7 +68,7 @@ class CustomerLoginActivity : BaseActivity() {
                 // The user info must be stored before the next screen starts, so that screen can
                 // read it.
                 BaseApplication.setUserInfo(this@CustomerLoginActivity,bean.data)
-                var intent = Intent(this@CustomerLoginActivity, MyActivity::class.java)
+                var intent = Intent(this@CustomerLoginActivity, CustomerMyActivity::class.java)
                 startActivity(intent)
                 finish()
             }

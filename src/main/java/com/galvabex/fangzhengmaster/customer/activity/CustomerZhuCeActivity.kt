@@ -83,7 +83,7 @@ class CustomerZhuCeActivity : BaseActivity() {
             }
         })
 
-        val sexMap = DataConvertManager.get().sexMap
+        val sexMap = DataConvertManager.get().getSexMap()
         findViewById<RelativeLayout>(R.id.sex_rl).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val keys = sexMap.keys
@@ -100,7 +100,7 @@ class CustomerZhuCeActivity : BaseActivity() {
             }
         })
 
-        val acountMap = DataConvertManager.get().acountMap
+        val acountMap = DataConvertManager.get().getAcountMap()
         findViewById<RelativeLayout>(R.id.count_rl).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val keys = acountMap.keys
@@ -115,7 +115,7 @@ class CustomerZhuCeActivity : BaseActivity() {
             }
         })
 
-        val doctorMap = DataConvertManager.get().doctorMap
+        val doctorMap = DataConvertManager.get().getDoctorMap()
         findViewById<RelativeLayout>(R.id.doctor_rl).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val keys = doctorMap.keys

@@ -31,7 +31,7 @@ class DoctorListActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshListener
 
     override fun startAction() {
         (findViewById(R.id.toolbar) as Toolbar).visibility = View.GONE
-        findViewById(R.id.base_lin_v).visibility = View.GONE
+        findViewById<View>(R.id.base_lin_v).visibility = View.GONE
         // A missing extra gives null, which fails the non-null assignment and lands in the catch,
         // so isCollect keeps "0".
         try{

@@ -10,7 +10,7 @@ import android.widget.ImageView
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.galvabex.fangzhengmaster.R
-import com.galvabex.fangzhengmaster.activity.MyActivity
+import com.galvabex.fangzhengmaster.customer.activity.CustomerMyActivity
 import com.galvabex.fangzhengmaster.activity.MyFragmentActivity
 import com.galvabex.fangzhengmaster.activity.NanYiDuActivity
 import com.galvabex.fangzhengmaster.adapter.ShouYeZiXunAdapter
@@ -34,31 +34,30 @@ class CustomerBFragment : Fragment() , RecyclerArrayAdapter.OnLoadMoreListener{
     }
 
     /**
-     * The tab shortcuts cast the host to MyActivity, so hosting this fragment elsewhere throws
-     * ClassCastException on click.
+     * The tab shortcuts switch tabs of the host, CustomerMyActivity.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         (this.view!!.findViewById(R.id.aikaifang_iv) as ImageView).setOnClickListener {
-            (activity as MyActivity).slidingtabscurrentTab(2)
+            (activity as CustomerMyActivity).slidingtabscurrentTab(2)
         }
 
         (this.view!!.findViewById(R.id.youxiduizhan_iv) as ImageView).setOnClickListener {
-            (activity as MyActivity).slidingtabscurrentTab(3)
+            (activity as CustomerMyActivity).slidingtabscurrentTab(3)
         }
 
         (this.view!!.findViewById(R.id.yianxuexi_iv) as ImageView).setOnClickListener {
-            (activity as MyActivity).slidingtabscurrentTab(1)
+            (activity as CustomerMyActivity).slidingtabscurrentTab(1)
         }
 
         (this.view!!.findViewById(R.id.yishipingji_iv) as ImageView).setOnClickListener {
           // Opens NanYiDuActivity with the extra "type" set to "doctor".
-          context!!.startMyActivityWithOneParm(NanYiDuActivity::class.java ,"type" , "doctor")
+          startMyActivityWithOneParm(context!!, NanYiDuActivity::class.java ,"type" , "doctor")
         }
 
         (this.view!!.findViewById(R.id.toMyIv) as ImageView).setOnClickListener {
-          context!!.startMyActivity(MyFragmentActivity::class.java)
+          startMyActivity(context!!, MyFragmentActivity::class.java)
         }
         // setRecyclerView must run before getMessage, because the response callback adds into the
         // adapter.

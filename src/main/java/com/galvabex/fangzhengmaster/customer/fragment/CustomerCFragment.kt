@@ -24,6 +24,7 @@ import com.galvabex.fangzhengmaster.http.OkGoStringCallBack
 import com.galvabex.fangzhengmaster.mapper.ApiMapper
 import com.fenroren.myteacher.activity.activity.DataConvertManager
 import kotlinx.android.synthetic.main.fragment_zhong.view.*
+import com.galvabex.fangzhengmaster.utils.requireView
 
 class CustomerCFragment : Fragment() {
     override fun onCreateView(

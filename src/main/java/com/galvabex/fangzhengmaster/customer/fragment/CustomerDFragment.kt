@@ -16,7 +16,7 @@ import com.galvabex.fangzhengmaster.activity.AiKaiFangJiLuActivity
 import com.galvabex.fangzhengmaster.activity.DoctorGradeListActivity
 import com.galvabex.fangzhengmaster.activity.DuiZhanXinXiActivity
 import com.galvabex.fangzhengmaster.activity.GeRenXinXiActivity
-import com.galvabex.fangzhengmaster.activity.LoginActivity
+import com.galvabex.fangzhengmaster.customer.activity.CustomerLoginActivity
 import com.galvabex.fangzhengmaster.activity.XinXinFenXiangActivity
 import com.galvabex.fangzhengmaster.activity.XiuGaiMiMaActivity
 import com.galvabex.fangzhengmaster.activity.XueXiJiLuActivity
@@ -93,7 +93,7 @@ class CustomerDFragment : Fragment(){
             // finish() only schedules this host to close, so its context can still start the login
             // screen on the next line.
             activity!!.finish()
-            context!!.startMyActivity(LoginActivity::class.java)
+            startMyActivity(context!!, CustomerLoginActivity::class.java)
         }
         view.findViewById<TextView>(R.id.dengji_tv).setOnClickListener {
             val intent = Intent(context, DoctorGradeListActivity::class.java)
