@@ -17,11 +17,14 @@ class DuiZhanXinXiHolder(parent: ViewGroup) :
     @SuppressLint("SetTextI18n")
     override fun setData(data: LiShiDuiZhanBean.DataBean) {
         super.setData(data)
-        // Only "1" counts as a win; any other value, null included, shows a loss.
+        // "1" is a win and "2" a draw; any other value, null included, shows a loss.
         if (data.is_win == "1") {
-            // Colour is set in both branches because a recycled view keeps the last colour set.
+            // Colour is set in every branch because a recycled view keeps the last colour set.
             shengfu_tv.setTextColor(context.resources.getColor(R.color.textgreen2))
             shengfu_tv.text = "胜"
+        } else if (data.is_win == "2") {
+            shengfu_tv.setTextColor(context.resources.getColor(R.color.textyellow))
+            shengfu_tv.text = "平"
         } else {
             shengfu_tv.setTextColor(context.resources.getColor(R.color.textred3))
             shengfu_tv.text = "负"
