@@ -3,7 +3,6 @@ package com.galvabex.fangzhengmaster
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
@@ -19,6 +18,7 @@ import com.galvabex.fangzhengmaster.activity.*
 import com.galvabex.fangzhengmaster.host.AppTestRunner
 import com.galvabex.fangzhengmaster.view.CircleProgressBar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,7 +37,6 @@ class QuizTest {
     private fun newTest(token: String, other: String, dif: String) =
         api("Test/addTest", "user_token" to token, "user_id" to other, "difficult" to dif).getJSONObject("data").getString("test_id")
 
-    /** Answers test [id] through the server, the first [rights] right; gives the last reply. */
     private fun answerAll(token: String, id: String, rights: Int): JSONObject =
         api("Test/getTestInfo", "user_token" to token, "test_id" to id).getJSONArray("data").mapIndexed { i, q ->
             val sum = (q as JSONObject).getString("exam_sum")
@@ -53,7 +52,6 @@ class QuizTest {
     private fun message() = lastDialog().findViewById<TextView>(android.R.id.message)?.text.toString()
     private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
-    /** The views on screen, laid out first so that list rows are bound. */
     private fun Activity.views(): List<View> = window.decorView.let { d ->
         d.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY))
         d.layout(0, 0, 720, 4000)
@@ -69,7 +67,6 @@ class QuizTest {
 
     private fun shown(a: Activity) = questions.first { it.getString("text") == a.text(R.id.wenti_tv).substringAfter(".") }
 
-    /** Picks the right option of the shown question (or the one after it), submits, waits for what follows. */
     private fun AiDuiZhanActivity.answer(right: Boolean): Pair<JSONObject, String> {
         val q = shown(this)
         val keys = q.getJSONArray("options").map { (it as JSONArray).getString(0) }
@@ -81,7 +78,6 @@ class QuizTest {
         return q to keys[i]
     }
 
-    /** Plays on to the result, answering the first [rights] questions right and the rest wrong. */
     private fun AiDuiZhanActivity.play(rights: Int): List<Pair<JSONObject, String>> {
         waitUntil { shows(R.id.question_ll) }
         val out = mutableListOf<Pair<JSONObject, String>>()
@@ -126,7 +122,7 @@ class QuizTest {
         waitUntil { quiz.text(R.id.mingzi1_tv) == info(me).getString("user_name") }
         quiz.play(5)
         assertEquals(listOf("完成", "正确率    5/5", "积分奖励：50分"), result.map(quiz::text))
-        assertTrue(!quiz.shows(R.id.jieguo_iv))
+        assertFalse(quiz.shows(R.id.jieguo_iv))
         quiz.click(R.id.jixu_iv)
         assertTrue(quiz.isFinishing)
         assertNull(shadowOf(quiz).nextStartedActivity)
@@ -187,7 +183,6 @@ class QuizTest {
         assertEquals(listOf("邀请"), list.get().texts(R.id.yaoqing_tv))
     }
 
-    /** Opens the invitation list, checks its one row and opens that match's result. */
     private fun resultOf(label: String, score: String): ChaKanJieGuoActivity {
         val list = launch<YaoQingListActivity>()
         waitUntil { list.textView(label) != null }
