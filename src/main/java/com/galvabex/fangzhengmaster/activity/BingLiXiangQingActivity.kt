@@ -243,10 +243,10 @@ class BingLiXiangQingActivity : BaseActivity() {
             jiaBtn.setOnClickListener {
                 try {
                     var nowNum = chufang3.text.toString().replace("克", "").replace(" ", "").toInt()
-                    // From 0 the row is put back in viewAddMap before counting up, so it is
-                    // uploaded again.
+                    // From 0 a custom row is put back in viewAddMap and a system row taken off
+                    // systemDelNameList before counting up, so each is uploaded again as it was.
                     if (nowNum==0){
-                        viewAddMap.put(chufang1, chufang3)
+                        if (isSystem) systemDelNameList.removeAll { it == chufang1S } else viewAddMap.put(chufang1, chufang3)
                     }
                     nowNum++
                     chufang3.setText(nowNum.toString() + "克")

@@ -629,10 +629,13 @@ open class BFragment : Fragment(){
         }
     }
 
+    /** The key the selection is saved under; the follow-up picker keeps its own, FUZHENGKEY. */
+    open val saveKey = "BINGZHENGKEY"
+
     fun saveMap() {
-        // Saves the ordered list, with 舌苔脉 items last, under "BINGZHENGKEY". An ArrayList
-        // satisfies the Serializable cast.
-        SPUtils.putSerializable(context, "BINGZHENGKEY", getOrderZhengZhuangList() as Serializable)
+        // Saves the ordered list, with 舌苔脉 items last, under saveKey. An ArrayList satisfies
+        // the Serializable cast.
+        SPUtils.putSerializable(context, saveKey, getOrderZhengZhuangList() as Serializable)
     }
 
 
@@ -754,6 +757,9 @@ open class BFragment : Fragment(){
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(selectInfo: EventSelectBean) {
+        // Only the picker on screen takes a search toggle; the hidden ones (MyActivity's tab, a
+        // picker under the follow-up one) keep their chips and their saved selection.
+        if (!isResumed) return
 
         // Mirrors the toggle in aiTagInfoSet for selections delivered over EventBus. select true
         // adds a chip and a key; false removes both.

@@ -13,6 +13,8 @@ import com.galvabex.fangzhengmaster.utils.SPUtils
 import com.nex3z.flowlayout.FlowLayout
 
 class BingZhengSelectFragment : BFragment() {
+    // Saves where it reads, so the first-visit selection (BINGZHENGKEY) stays as it was.
+    override val saveKey = "FUZHENGKEY"
 
     override fun querenAct() {
         val data = Intent()
