@@ -46,7 +46,6 @@ class PrescribingTest {
 
     private fun Activity.texts(id: Int) = all(id).map { (it as TextView).text.toString() }
 
-    /** Taps the view showing [text] (or the row holding it). */
     private fun Activity.tap(id: Int, text: String) {
         var v = all(id).first { (it as TextView).text.toString() == text }
         while (!v.hasOnClickListeners()) v = v.parent as View
@@ -81,7 +80,6 @@ class PrescribingTest {
         return follow(loading)
     }
 
-    /** A practice first visit for [bing], through the loading screen to the result. */
     private fun result(vararg bing: String): AiKiaFangJieGuoActivity {
         val w = launch<WanShanXinXiActivity>(Intent(app, WanShanXinXiActivity::class.java).putExtra("bing", arrayListOf(*bing)))
         w.click(R.id.dianjikaifang_tv)
