@@ -26,7 +26,6 @@ import com.galvabex.fangzhengmaster.base.BaseApplication
 import com.galvabex.fangzhengmaster.bean.GeRenXinXiBean
 import com.galvabex.fangzhengmaster.http.OkGoStringCallBack
 import com.galvabex.fangzhengmaster.mapper.ApiMapper
-import com.galvabex.fangzhengmaster.utils.startMyActivity
 
 /**
  * "Mine" tab: profile fields refreshed on every resume, plus links to account and info screens.
@@ -73,14 +72,15 @@ class DFragment : Fragment() {
             startActivity(intent)
         }
         // Order matters: stored user info is cleared first, then every tracked activity and the
-        // host are finished, and only then is the login screen opened.
+        // host are finished, and only then is the login screen opened, in a cleared task so that
+        // MyActivity (not tracked) closes too.
         view.findViewById<LinearLayout>(R.id.logout).setOnClickListener {
             BaseApplication.clearUserInfo(context!!)
             for (activity in BaseApplication.activityList) {
                 activity.finish()
             }
             activity!!.finish()
-            startMyActivity(context!!,LoginActivity::class.java)
+            startActivity(Intent(context, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
 
         }
         // dengji_tv is also filled with now_grade by getData, so the grade text itself opens the
