@@ -186,7 +186,6 @@ class AccountTest {
         assertFalse(second.isFinishing)
         val shown = ShadowDialog.getShownDialogs().size
         launch<MyActivity>()
-        waitUntil { true }
         assertEquals(shown, ShadowDialog.getShownDialogs().size)
     }
 
