@@ -116,8 +116,9 @@ fun Store.addFriend(r: Req): Any? {
 
 // ---- Index, History ----
 
+/** Two news per page, so the seed's three take two pages and the feed's load-more has a page to load. */
 fun Store.getNewList(r: Req): Any =
-    news.page(r["page"]).map { it.pick("new_id", "new_title", "new_image", "new_from", "createtime") }
+    news.page(r["page"], 2).map { it.pick("new_id", "new_title", "new_image", "new_from", "createtime") }
 
 @Suppress("UNUSED_PARAMETER")
 fun Store.getTypeList1(r: Req): Any = categories.map { it.first }
