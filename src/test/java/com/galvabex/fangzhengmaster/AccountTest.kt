@@ -24,7 +24,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -75,8 +74,7 @@ internal object AccountForms {
     }
 }
 
-@RunWith(AppTestRunner::class)
-class AccountTest {
+class AccountTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun mine(my: MyActivity = launch()): MyFragmentActivity {
@@ -193,6 +191,7 @@ class AccountTest {
     fun logOut() {
         loginNewUser()
         val my = launch<MyActivity>()
+        settle()
         val mine = mine(my)
         mine.click(R.id.guanyu)
         val about = follow<AboutUsActivity>(mine)

@@ -14,19 +14,16 @@ import com.galvabex.fangzhengmaster.activity.*
 import com.galvabex.fangzhengmaster.base.BaseApplication
 import com.galvabex.fangzhengmaster.bean.SouSuoJieGuoBean
 import com.galvabex.fangzhengmaster.customer.activity.*
-import com.galvabex.fangzhengmaster.host.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-@RunWith(AppTestRunner::class)
-class CustomerTest {
+class CustomerTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun started(a: Activity, cls: Class<*>): Intent =

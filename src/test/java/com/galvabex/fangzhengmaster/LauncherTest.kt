@@ -6,10 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import com.galvabex.fangzhengmaster.host.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
@@ -17,8 +15,7 @@ import org.robolectric.RuntimeEnvironment
  * Starts each program's launcher as the manifest declares it and prints what its first screen
  * shows (the README's start commands run these).
  */
-@RunWith(AppTestRunner::class)
-class LauncherTest {
+class LauncherTest : AppTest() {
     private fun launch(label: String): Activity {
         val app = RuntimeEnvironment.getApplication()
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)

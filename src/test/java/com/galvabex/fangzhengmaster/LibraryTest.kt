@@ -13,17 +13,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.galvabex.fangzhengmaster.activity.*
-import com.galvabex.fangzhengmaster.host.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(AppTestRunner::class)
-class LibraryTest {
+class LibraryTest : AppTest() {
     private fun View.tree(): List<View> = listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).tree() } else emptyList()
 
     private inline fun <reified V : View> View.all(): List<V> = tree().filterIsInstance<V>()

@@ -25,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,8 +33,7 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
 
-@RunWith(AppTestRunner::class)
-class PrescribingTest {
+class PrescribingTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())

@@ -12,7 +12,6 @@ import com.galvabex.fangzhengmaster.host.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -20,8 +19,7 @@ import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
 
-@RunWith(AppTestRunner::class)
-class ProfileTest {
+class ProfileTest : AppTest() {
     private inline fun <reified T : Activity> open(from: Activity, tap: View): ActivityController<T> {
         tap.performClick()
         val next = shadowOf(from).nextStartedActivity

@@ -22,12 +22,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(AppTestRunner::class)
-class QuizTest {
+class QuizTest : AppTest() {
     private val questions = JSON.parseObject(javaClass.getResource("/seed.json")!!.readText()).getJSONArray("questions").map { it as JSONObject }
     private val daan = intArrayOf(R.id.daan1_tv, R.id.daan2_tv, R.id.daan3_tv, R.id.daan4_tv, R.id.daan5_tv)
     private val result = listOf(R.id.jieguo_title, R.id.zhengquelv_tv, R.id.jianglijifen_tv)
@@ -171,6 +169,7 @@ class QuizTest {
         list.get().click(R.id.right_text)
         val add = follow<TianJiaHaoYouActivity>(list.get())
         waitUntil { add.texts(R.id.mingzi_tv).isNotEmpty() }
+        settle()
         add.findViewById<EditText>(R.id.sousuo_et).apply { setText(tel) }.onEditorAction(EditorInfo.IME_ACTION_DONE)
         waitUntil { add.texts(R.id.mingzi_tv) == listOf(name) }
         assertEquals(listOf("+好友"), add.texts(R.id.yaoqing_tv))

@@ -11,7 +11,10 @@ import com.alibaba.fastjson.JSONObject
 import com.galvabex.fangzhengmaster.base.BaseApplication
 import com.galvabex.fangzhengmaster.bean.LoginBean
 import com.galvabex.fangzhengmaster.host.AppTestRunner
+import com.lzy.okgo.OkGo
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +34,19 @@ fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
         Thread.sleep(20)
     }
+}
+
+/** Every test runs against the stand-in backend and ends only once its HTTP calls are answered. */
+@RunWith(AppTestRunner::class)
+abstract class AppTest {
+    @After
+    fun settleCalls() = settle()
+}
+
+/** Waits until no HTTP call is in flight and every reply has reached the screens. */
+fun settle() {
+    val dispatcher = OkGo.getInstance().okHttpClient.dispatcher()
+    do waitUntil(30000) { dispatcher.runningCallsCount() == 0 } while (shadowOf(Looper.getMainLooper()).run { idle(); dispatcher.runningCallsCount() > 0 })
 }
 
 /** Calls the stand-in backend directly, for state that the job under test does not make itself. */
