@@ -16,11 +16,6 @@ public class OkGo {
 
     public OkGo init(Application app) { return this; }
 
-    public OkGo setOkHttpClient(OkHttpClient client) {
-        this.client = client;
-        return this;
-    }
-
     public synchronized OkHttpClient getOkHttpClient() {
         if (client == null) client = new OkHttpClient();
         return client;

@@ -1,20 +1,16 @@
-// Stands in for OkGo 3.x com.lzy.okgo.model.Response: the converted body, HTTP code and failure.
+// Stands in for OkGo 3.x com.lzy.okgo.model.Response: the converted body or the failure.
 package com.lzy.okgo.model;
 
 public final class Response<T> {
     private final T body;
-    private final int code;
     private final Throwable exception;
 
-    public Response(T body, int code, Throwable exception) {
+    public Response(T body, Throwable exception) {
         this.body = body;
-        this.code = code;
         this.exception = exception;
     }
 
     public T body() { return body; }
-
-    public int code() { return code; }
 
     public Throwable getException() { return exception; }
 

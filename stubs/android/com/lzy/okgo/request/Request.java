@@ -38,16 +38,16 @@ public class Request<T> {
         callback.onStart(this);
         OkGo.getInstance().getOkHttpClient().newCall(b.build()).enqueue(new okhttp3.Callback() {
             @Override public void onFailure(Call call, IOException e) {
-                deliver(new Response<T>(null, 0, e));
+                deliver(new Response<T>(null, e));
             }
 
             @Override public void onResponse(Call call, okhttp3.Response raw) {
                 Response<T> res;
                 try (okhttp3.Response r = raw) {
-                    res = r.isSuccessful() ? new Response<>(callback.convertResponse(r), r.code(), null)
-                            : new Response<T>(null, r.code(), new IOException("HTTP " + r.code() + " " + r.message()));
+                    res = r.isSuccessful() ? new Response<>(callback.convertResponse(r), null)
+                            : new Response<T>(null, new IOException("HTTP " + r.code() + " " + r.message()));
                 } catch (Throwable e) {
-                    res = new Response<>(null, raw.code(), e);
+                    res = new Response<>(null, e);
                 }
                 deliver(res);
             }
