@@ -19,12 +19,13 @@ private fun Store.myRecord(r: Req): Kaifang {
 private fun recordRow(k: Kaifang): Map<String, Any> {
     val chosen = k.chosen.mapNotNull { id -> k.ranked.firstOrNull { it.first.id == id }?.first }.ifEmpty { listOf(k.ranked[0].first) }
     val result = chosen.map {
-        mapOf("name" to it.name, "info1" to k.symptoms.joinToString(";"), "time" to fmt(k.time), "mingfang_id" to it.id)
+        mapOf("name" to it.formula.name, "info1" to k.symptoms.joinToString(";"), "time" to fmt(k.time), "mingfang_id" to it.id)
     }
     return mapOf("kaifang_id" to k.id, "kaifang_result_mingfang_id" to chosen[0].id, "kaifang_result" to result)
 }
 
-/** Data/index: kaifang_id "0" starts a case, any other kaifang_id adds a follow-up to that case. */
+/** Data/index: kaifang_id "0" starts a case, any other kaifang_id adds a follow-up to that case. Each ranked formula
+ *  is held by the new record under a mingfang_id of its own, which is also its result id. */
 fun Store.startIndex(r: Req): Any {
     val me = r.uid
     val names = runCatching { JSON.parseArray(r["bingzheng_names"], String::class.java) }.getOrNull()?.map { it.trim() }
@@ -33,16 +34,18 @@ fun Store.startIndex(r: Req): Any {
     val parent = r["kaifang_id"].let { if (it.isEmpty() || it == "0") null else myRecord(r) }
     val patient = parent?.patient ?: PATIENT_FIELDS.associateWith { r[it] }
     val ranked = formulas.map { f -> f to f.symptoms.count { it in names } }.sortedByDescending { it.second }.take(5)
+        .map { (f, n) -> Held(newId(), f) to n }
     val k = Kaifang(newId(), me, parent?.rootId ?: "", patient, names, ranked, now())
     kaifang += k
-    return mapOf("kaifang_id" to k.id, "kaifang_result" to ranked.map { (f, n) ->
+    return mapOf("kaifang_id" to k.id, "kaifang_result" to ranked.map { (h, n) ->
+        val f = h.formula
         val matched = f.symptoms.filter { it in names }
-        mapOf("id" to f.id, "name" to f.name, "sum" to n.toString(), "mingfang_id" to f.id,
+        mapOf("id" to h.id, "name" to f.name, "sum" to n.toString(), "mingfang_id" to h.id,
             "info" to f.text["zhuzhi1"] + if (matched.isEmpty()) "" else "\n对应症状：" + matched.joinToString("、"))
     })
 }
 
-/** id: the chosen result ids (= mingfang ids), comma separated. */
+/** id: the chosen result ids (= the record's own mingfang ids), comma separated. */
 fun Store.tuiJian(r: Req): Any? {
     val k = myRecord(r)
     val ids = r["id"].split(',').map { it.trim() }.filter { it.isNotEmpty() }
@@ -68,25 +71,26 @@ fun Store.delData(r: Req): Any? {
     return null
 }
 
-/** Union of the two shapes callers read; chufang holds my last saved dose edit of this formula if any. */
+/** Union of the two shapes callers read. A mingfang_id that one of my records holds answers that record's saved
+ *  chufang, or the formula's own doses before any edit; a library formula's id answers the formula itself. */
 fun Store.getFangInfo(r: Req): Any {
-    val me = r.uid
-    val f = formula(r["mingfang_id"])
-    val chufang = edits[me to f.id] ?: f.herbs.map { (name, dose) -> mapOf("name" to name, "old" to dose, "new_new" to dose, "new_add_new" to dose) }
+    val held = kaifang.filter { it.userId == r.uid }.flatMap { it.ranked }.firstOrNull { it.first.id == r["mingfang_id"] }?.first
+    val f = held?.formula ?: formula(r["mingfang_id"])
+    val chufang = held?.chufang ?: f.herbs.map { (name, dose) -> mapOf("name" to name, "old" to dose, "new_new" to dose, "new_add_new" to dose) }
     val t = f.text
     return t.pick("fangming", "zhuzhi0", "zhuzhi1", "jianfu", "fuyong", "chuchu0", "chuchu1") + mapOf("chufang" to chufang,
         "new_mingfang_info" to mapOf("a" to f.name, "d" to f.herbs.joinToString("，") { it.first + it.second },
             "e" to t["jianfu"] + t["fuyong"], "f" to t["zhuzhi0"], "g" to t["zhuzhi1"], "h" to t["fangjie"]))
 }
 
-/** Saves the edited herb rows; they are kept per user and formula, so getFangInfo (which gets no kaifang_id) returns them. */
+/** Saves the edited herb rows to the formula as the record (kaifang_id) holds it (mingfang_id), for getFangInfo. */
 fun Store.upFangInfo(r: Req): Any? {
     val me = r.uid
-    val f = formula(r["mingfang_id"])
+    val held = myRecord(r).ranked.firstOrNull { it.first.id == r["mingfang_id"] }?.first ?: throw Fail("方剂不存在")
     val rows = runCatching { JSON.parseArray(r["chufang"]) }.getOrNull() ?: throw Fail("处方数据错误")
     val chufang = rows.map { o -> listOf("name", "old", "new_new", "new_add_new").associateWith { (o as JSONObject).getString(it) ?: "" } }
     if (chufang.isEmpty()) throw Fail("处方不能为空")
-    edits[me to f.id] = chufang
-    log("upFangInfo $me kaifang=${r["kaifang_id"]} mingfang=${f.id} ${chufang.joinToString(";") { it["name"] + it["new_add_new"] }}")
+    held.chufang = chufang
+    log("upFangInfo $me kaifang=${r["kaifang_id"]} mingfang=${held.id} ${chufang.joinToString(";") { it["name"] + it["new_add_new"] }}")
     return null
 }

@@ -35,9 +35,14 @@ class Play(val id: String, val test: Test, val userId: String, var time: Long) {
     val grade get() = if (test.difficult == "3") right * 20 / test.questions.size else right * 10
 }
 
+/** A formula as one prescription record holds it, under a mingfang_id of its own; chufang is its saved dose edit. */
+class Held(val id: String, val formula: Formula) {
+    var chufang: List<Map<String, String>>? = null
+}
+
 /** A prescription record; root is "" for a first visit, else the kaifang_id of the first visit. */
 class Kaifang(val id: String, val userId: String, val root: String, val patient: Map<String, String>,
-              val symptoms: List<String>, val ranked: List<Pair<Formula, Int>>, val time: Long) {
+              val symptoms: List<String>, val ranked: List<Pair<Held, Int>>, val time: Long) {
     var chosen: List<String> = emptyList()
     val rootId get() = root.ifEmpty { id }
 }
@@ -81,7 +86,6 @@ class Store {
     val searchHistory = HashMap<String, MutableList<String>>()  // user -> terms, newest first
     val study = mutableListOf<Triple<String, String, Long>>()  // user, medical_id, time
     val kaifang = mutableListOf<Kaifang>()
-    val edits = HashMap<Pair<String, String>, List<Map<String, String>>>()  // (user, mingfang_id) -> chufang rows
     val asks = mutableListOf<Map<String, String>>()
 
     private val logLines = mutableListOf<String>()

@@ -197,7 +197,15 @@ class PrescribingTest : AppTest() {
         assertEquals("9克", f.row("桂枝").findViewById<TextView>(R.id.chuantong).text.toString())
     }
 
-    @Test // job 19: choose formulas (请选择经方 if none), TuiJian, records, 处方加减 +/- grams, add/remove herbs, saved
+    private fun recommend(r: AiKiaFangJieGuoActivity): Pair<AiKaiFangJiLuActivity, BingLiXiangQingActivity> {
+        dialogTap(R.id.tijiao)
+        waitUntil { shadowOf(r).peekNextStartedActivity() != null }
+        val list = follow<AiKaiFangJiLuActivity>(r)
+        waitUntil { shadowOf(list).peekNextStartedActivity() != null }
+        return list to follow(list)
+    }
+
+    @Test // job 19: choose formulas (请选择经方 if none), TuiJian, records, 处方加减 +/- grams, add/remove herbs, saved to that record alone
     fun adjustPrescription() {
         loginNewUser()
         val r = result("发热", "汗出", "恶风")
@@ -206,11 +214,7 @@ class PrescribingTest : AppTest() {
         r.all(R.id.selectItem).take(2).forEach { it.performClick() }
         r.click(R.id.queren)
         assertEquals("您选择的是2个方剂", (ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.xunzetips)).text.toString())
-        dialogTap(R.id.tijiao)
-        waitUntil { shadowOf(r).peekNextStartedActivity() != null }
-        val list = follow<AiKaiFangJiLuActivity>(r)
-        waitUntil { shadowOf(list).peekNextStartedActivity() != null }
-        var b = follow<BingLiXiangQingActivity>(list)
+        var (list, b) = recommend(r)
         assertEquals(listOf("处方加减", "姓名：***"), listOf(b.text(R.id.base_title_tv), b.text(R.id.xingming)))
         waitUntil { b.texts(R.id.chufang1).size == 5 }
         fun press(name: String, id: Int, times: Int) = repeat(times) { b.row(name).findViewById<View>(id).performClick() }
@@ -239,6 +243,16 @@ class PrescribingTest : AppTest() {
         b = follow(list)
         waitUntil { b.texts(R.id.chufang1).size == 5 }
         assertEquals(listOf("桂枝 9克 10克", "芍药 9克 8克", "大枣 12克 12克", "炙甘草 6克 1克", "黄芪 10克 11克"), b.herbs())
+        val r2 = result("发热", "汗出", "恶风")
+        r2.tap(R.id.title, "桂枝汤")
+        val f = follow<JingFangXiangQingctivity>(r2)
+        r2.all(R.id.selectItem)[0].performClick()
+        r2.click(R.id.queren)
+        val b2 = recommend(r2).second
+        list.all(R.id.binglixiangqing)[0].performClick()
+        b = follow(list)
+        waitUntil { listOf(f, b2, b).all { it.texts(R.id.chufang1).size == 5 } }
+        assertEquals(listOf("桂枝 9克 9克", "桂枝 9克 9克", "桂枝 9克 10克"), listOf(f, b2, b).map { it.herbs()[0] })
     }
 
     @Test // jobs 20-22: records by month from the profile menu, a read-only case detail with copy, deleting a record

@@ -299,7 +299,7 @@ class QuizTest : AppTest() {
         assertEquals(results.map { mapOf("1" to "胜", "2" to "平")[it] ?: "负" }.sorted(), stats.texts(R.id.shengfu_tv).sorted())
     }
 
-    @Test // S9: a quiz that has ended, or was quit via its exit dialog, submits nothing more while its clock runs on
+    @Test // S9: a quiz that has ended, or was quit via its exit dialog or with Back right after an answer, submits nothing more while its clock runs on
     fun endedQuizStaysQuiet() {
         loginNewUser()
         DataConvertManager.get().currentDif = "1"
@@ -310,7 +310,15 @@ class QuizTest : AppTest() {
         ended.time = 2
         ended.answer(true)
         assertTrue(ended.shows(R.id.result_ll))
-        val sent = submits()
+        val back = Robolectric.buildActivity(AiDuiZhanActivity::class.java, ai).setup()
+        waitUntil { back.get().shows(R.id.question_ll) }
+        back.get().questionTime = 1
+        back.get().click(daan[0])
+        back.get().click(R.id.nextQ)
+        back.get().onBackPressed()
+        back.pause().stop().destroy()
+        settle()
+        val (sent, time) = submits() to back.get().time
         val quit = Robolectric.buildActivity(AiDuiZhanActivity::class.java, ai).setup()
         waitUntil { quit.get().shows(R.id.question_ll) }
         quit.get().time = 2
@@ -320,6 +328,6 @@ class QuizTest : AppTest() {
         waitUntil { quit.get().isFinishing }
         quit.pause().stop().destroy()
         idle(4000)
-        assertEquals(sent, submits())
+        assertEquals(listOf(sent, time), listOf(submits(), back.get().time))
     }
 }

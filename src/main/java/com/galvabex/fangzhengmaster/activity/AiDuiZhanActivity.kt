@@ -468,7 +468,8 @@ open class AiDuiZhanActivity : BaseActivity() {
     }
 
     // The running Timer is cancelled first so the old countdown cannot submit again during the
-    // pause. A cancelled Timer cannot be rescheduled, so a new one is created in onComplete.
+    // pause. A cancelled Timer cannot be rescheduled, so a new one is created in onComplete, unless
+    // the screen was closed meanwhile.
     private fun nextQuestion() {
         timer?.cancel()
         // Waits 500 ms on an io thread, then advances on the main thread, so the UI thread is
@@ -478,6 +479,7 @@ open class AiDuiZhanActivity : BaseActivity() {
             e.onComplete()
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : Observer<String> {
             override fun onComplete() {
+                if (isFinishing || isDestroyed) return
                 currentCount++
                 setCurrentQuestion(currentCount)
 
