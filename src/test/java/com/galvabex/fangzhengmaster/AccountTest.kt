@@ -24,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -204,17 +205,22 @@ class AccountTest : AppTest() {
         assertTrue(AccountForms.shows(login.window.decorView, "忘记密码"))
     }
 
-    @Test // job 41: Back twice within 1 s closes the doctor app
+    @Test // job 41: Back twice within 1 s closes the doctor app; the tabs' replies that come after it closed are dropped
     fun exit() {
         loginNewUser()
-        val my = launch<MyActivity>()
-        AccountForms.back(my)
-        assertEquals("再按一次关闭应用", lastToast())
-        Thread.sleep(1100)
-        AccountForms.back(my)
-        assertEquals(2, ShadowToast.shownToastCount())
-        assertFalse(my.isFinishing)
-        AccountForms.back(my)
-        assertTrue(my.isFinishing)
+        withRepliesHeld {
+            val c = Robolectric.buildActivity(MyActivity::class.java).setup()
+            val my = c.get()
+            AccountForms.back(my)
+            assertEquals("再按一次关闭应用", lastToast())
+            Thread.sleep(1100)
+            AccountForms.back(my)
+            assertEquals(2, ShadowToast.shownToastCount())
+            assertFalse(my.isFinishing)
+            AccountForms.back(my)
+            assertTrue(my.isFinishing)
+            c.pause().stop().destroy()
+        }
+        settle()
     }
 }

@@ -3,11 +3,13 @@ package com.galvabex.fangzhengmaster
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.alibaba.fastjson.JSONObject
 import com.galvabex.fangzhengmaster.activity.*
@@ -19,6 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -130,15 +133,20 @@ class CustomerTest : AppTest() {
         assertEquals("1", started(home, YaoQingListActivity::class.java).getStringExtra("start"))
     }
 
-    @Test // job 41: Back twice closes the customer app
+    @Test // job 41: Back twice closes the customer app; the tabs' replies that come after it closed are dropped
     fun exit() {
         loginNewUser()
-        val home = launch<CustomerMyActivity>()
-        AccountForms.back(home)
-        assertEquals("再按一次关闭应用", lastToast())
-        assertFalse(home.isFinishing)
-        AccountForms.back(home)
-        assertTrue(home.isFinishing)
+        withRepliesHeld {
+            val c = Robolectric.buildActivity(CustomerMyActivity::class.java).setup()
+            val home = c.get()
+            AccountForms.back(home)
+            assertEquals("再按一次关闭应用", lastToast())
+            assertFalse(home.isFinishing)
+            AccountForms.back(home)
+            assertTrue(home.isFinishing)
+            c.pause().stop().destroy()
+        }
+        settle()
     }
 
     @Test // §5: the screens nothing starts open with the extras their code reads
@@ -155,7 +163,18 @@ class CustomerTest : AppTest() {
         assertEquals(listOf(2, 1), listOf(pager.adapter!!.count, pager.currentItem))
         val news = launch<XinWenXiaoQingActivity>()
         assertEquals("新闻详情", news.text(R.id.base_title_tv))
-        assertEquals("http://www.baidu.com", shadowOf(news.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+        val web = news.findViewById<WebView>(R.id.webview)
+        assertEquals("http://www.baidu.com", shadowOf(web).lastLoadedUrl)
+        val link = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("http://www.baidu.com/more.html")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link)
+        assertEquals("http://www.baidu.com/more.html", shadowOf(web).lastLoadedUrl)
         val doctors = launch<DoctorListActivity>(Intent(app, DoctorListActivity::class.java).putExtra("isCollect", "1"))
         AccountForms.type(doctors, R.id.searchEt, "张")
         assertEquals(0, doctors.adapter.count)

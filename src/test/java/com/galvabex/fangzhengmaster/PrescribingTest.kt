@@ -88,6 +88,7 @@ class PrescribingTest : AppTest() {
     fun pickSymptoms() {
         loginNewUser()
         val my = launch<MyActivity>()
+        remakeView(my.bFragment)
         my.click(R.id.nextStep)
         var p = follow<AiKaiFangActivity>(my)
         waitUntil { p.texts(R.id.mingcheng_tv).isNotEmpty() }
@@ -277,6 +278,8 @@ class PrescribingTest : AppTest() {
         assertTrue(clip(), clip().contains("桂枝9克;"))
         list.all(R.id.del)[0].performClick()
         waitUntil { list.texts(R.id.title) == listOf("【桂枝汤】") }
+        list.adapter.notifyDataSetChanged()
+        assertEquals(listOf("【桂枝汤】"), list.texts(R.id.title))
         assertEquals(1, api("Data/getFangList", "user_token" to token, "page" to "0").getJSONArray("data").getJSONObject(0).getJSONArray("list").size)
     }
 

@@ -54,7 +54,8 @@ class ProfileTest : AppTest() {
         val tok = token("13800000001").also { loginAs(it) }
         val info = api("My/getMyInfo", "user_token" to tok).getJSONObject("data")
         val home = launch<MyActivity>()
-        val me = open<MyFragmentActivity>(home, R.id.toMyIv).get()
+        val me = withRepliesHeld { open<MyFragmentActivity>(home, R.id.toMyIv).recreate() }.get()
+        assertEquals(1, me.supportFragmentManager.fragments.size)
         waitUntil { me.text(R.id.mingzi_tv) == "张医生" }
         assertEquals(listOf("ID:" + info["user_id"], info["game_grade"], info["now_grade"], info["max_grade"]),
             listOf(R.id.id_tv, R.id.youxijifen_tv, R.id.dengji_tv, R.id.maxdengji_tv).map { me.text(it) })
@@ -138,8 +139,17 @@ class ProfileTest : AppTest() {
         e.findViewById<EditText>(R.id.biaoti).setText("定稿")
         save(e, R.id.baocun)
         assertEquals(listOf("定稿"), titles())
+        list.click(R.id.wodefabu)
+        list.click(R.id.caogaoxiang)
+        list.click(R.id.wodefabu)
+        settle()
+        assertEquals(emptyList<String>(), list.shown(R.id.biaoti))
+        list.click(R.id.caogaoxiang)
+        assertEquals(listOf("定稿"), titles())
         tap("定稿", R.id.fabu).performClick()
         waitUntil { list.shown(R.id.biaoti).isEmpty() }
+        list.adapter.notifyDataSetChanged()
+        assertEquals(emptyList<String>(), list.shown(R.id.biaoti))
         c.pause().resume()
         assertEquals(emptyList<String>(), titles())
         save(write("急稿"), R.id.fabu)

@@ -65,13 +65,15 @@ class QuizTest : AppTest() {
 
     private fun shown(a: Activity) = questions.first { it.getString("text") == a.text(R.id.wenti_tv).substringAfter(".") }
 
-    private fun AiDuiZhanActivity.answer(right: Boolean): Pair<JSONObject, String> {
+    /** Answers the question shown; [holdMs] keeps the main thread busy that long after the tap. */
+    private fun AiDuiZhanActivity.answer(right: Boolean, holdMs: Long = 0): Pair<JSONObject, String> {
         val q = shown(this)
         val keys = q.getJSONArray("options").map { (it as JSONArray).getString(0) }
         val i = keys.indexOf(q.getString("right")).let { if (right) it else (it + 1) % keys.size }
         val n = text(R.id.biaohao_tv)
         click(daan[i])
         click(R.id.nextQ)
+        Thread.sleep(holdMs)
         waitUntil { text(R.id.biaohao_tv) != n || shows(R.id.result_ll) }
         return q to keys[i]
     }
@@ -83,7 +85,7 @@ class QuizTest : AppTest() {
         return out
     }
 
-    @Test // job 1 (25): AI battle from the game tab: countdown, 您尚未作答, scoring, result against the AI
+    @Test // job 1 (25): AI battle from the game tab: countdown, 您尚未作答, an answer sent as time runs out goes once, scoring, result against the AI
     fun aiBattle() {
         val (_, me) = loginNewUser()
         val my = launch<MyActivity>()
@@ -100,8 +102,12 @@ class QuizTest : AppTest() {
         ai.click(R.id.nextQ)
         assertEquals("您尚未作答", lastToast())
         assertEquals("1/5", ai.text(R.id.biaohao_tv))
-        ai.answer(false)
+        val sent = submits()
+        ai.time = 1
+        ai.answer(false, holdMs = 2100)
         waitUntil { ai.text(R.id.time_tv) == "120" }
+        idle(1000)
+        assertEquals(listOf("2/5", sent + 1), listOf(ai.text(R.id.biaohao_tv), submits()))
         ai.play(4)
         val won = api("Test/getUnderInfo", "user_token" to me, "page" to "0").getJSONArray("data").getJSONObject(0).getString("is_win")
         val title = mapOf("1" to "您很厉害，打败AI啦！", "0" to "继续努力，有朝一日您会打败AI的！", "2" to "恭喜您，与AI打成平手啦！")[won]
@@ -285,6 +291,11 @@ class QuizTest : AppTest() {
         assertEquals(listOf("${at + 1}", id, "280"), rows[at])
         assertEquals((1..rows.size).map { "$it" }, rows.map { it[0] })
         assertEquals(rows.map { it[2].toInt() }.sortedDescending(), rows.map { it[2].toInt() })
+        settle()
+        val all = board.childCount
+        remakeView(my.cFragment)
+        settle()
+        assertEquals(all, my.cFragment.view!!.findViewById<ViewGroup>(R.id.bangdan_ll).childCount)
 
         my.aFragment.view!!.tap(R.id.toMyIv)
         val mine = follow<MyFragmentActivity>(my)

@@ -3,6 +3,7 @@ package com.galvabex.fangzhengmaster
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.app.Fragment
 import android.support.v7.app.AlertDialog
 import android.view.View
 import android.widget.TextView
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubs.server.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -98,6 +100,16 @@ fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
 fun Activity.click(id: Int) {
     findViewById<View>(id).performClick()
+}
+
+/** Runs [block] while the stand-in backend holds its replies back, as a slow network would; they come once it ends. */
+fun <T> withRepliesHeld(block: () -> T): T =
+    synchronized(StubServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppTestRunner.server)) { block() }
+
+/** Destroys a fragment's view and makes it again while the fragment lives, as a pager does with a far page. */
+fun remakeView(f: Fragment) = f.fragmentManager!!.run {
+    beginTransaction().detach(f).commitNow()
+    beginTransaction().attach(f).commitNow()
 }
 
 fun lastToast(): String? = ShadowToast.getTextOfLatestToast()

@@ -50,6 +50,11 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyDataSetChanged();
     }
 
+    public void remove(T item) {
+        objects.remove(item);
+        notifyDataSetChanged();
+    }
+
     public void clear() {
         objects.clear();
         footer = NONE;

@@ -362,13 +362,15 @@ open class AiDuiZhanActivity : BaseActivity() {
             daan5_tv.visibility = View.GONE
         }
 
-        // The listener is removed before submitting so a second tap cannot send the same answer
-        // twice. setCurrentQuestion sets it again for the next question.
+        // The listener is removed and the countdown stopped before submitting, so neither a second
+        // tap nor the timeout can send the same answer twice. setCurrentQuestion sets the listener
+        // again for the next question, and nextQuestion starts a new countdown.
         nextQ.setOnClickListener {
             if (currentDaAn.isEmpty()) {
                 Toast.makeText(this, "您尚未作答", Toast.LENGTH_SHORT).show()
             } else {
                 nextQ.setOnClickListener(null)
+                timer?.cancel()
                 tiJiaoDaAn(currentDaAn)
             }
         }

@@ -50,4 +50,10 @@ class AiKaiFangLoadingActivity : BaseActivity() {
         return R.layout.activity_aikaifangloading
     }
 
+    // A screen closed within the delay sends no request.
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
 }

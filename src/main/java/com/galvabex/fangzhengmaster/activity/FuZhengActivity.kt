@@ -185,8 +185,8 @@ class FuZhengActivity : BaseActivity() {
         var quxiao = dialogview.findViewById<TextView>(R.id.quxiao)
         var queren = dialogview.findViewById<TextView>(R.id.queren)
         var zhengzhuang_fl_xianshi = dialogview.findViewById<FlowLayout>(R.id.zhengzhuang_fl_xianshi)
-        // The dialog works on a copy, so cancelling leaves zhengzhuanglist unchanged. The "0" rows
-        // are removed from the real list only on confirm.
+        // The dialog works on a copy, so cancelling leaves zhengzhuanglist unchanged. Confirm also
+        // leaves the "0" rows out of a copy, so a later confirm still has every symptom.
         var list = arrayListOf<String>()
         list.addAll(zhengzhuanglist)
         for (it in chushiMap.keys) {
@@ -201,9 +201,10 @@ class FuZhengActivity : BaseActivity() {
             zhengzhuang_fl_xianshi.addView(wordlayout)
         }
         queren.setOnClickListener {
+            val sent = ArrayList(zhengzhuanglist)
             for (it in chushiMap.keys) {
                 if (chushiMap[it] == "0") {
-                    zhengzhuanglist.remove(it)
+                    sent.remove(it)
                 }
             }
 
@@ -225,7 +226,7 @@ class FuZhengActivity : BaseActivity() {
             bean.other_data = ""
             // Only the remaining symptom names and kaifangid carry data. Every other field is sent
             // as an empty string.
-            bean.bingzheng_names = JSON.toJSONString(zhengzhuanglist)
+            bean.bingzheng_names = JSON.toJSONString(sent)
             bean.kaifang_id = kaifangid
             var intent = Intent(this@FuZhengActivity, AiKaiFangLoadingActivity::class.java)
             intent.putExtra("data", bean)

@@ -15,10 +15,11 @@ class MyFragmentActivity : BaseActivity(){
     }
 
     private fun setFragment() {
+        // A screen made again (e.g. after a rotation) already has its DFragment back.
+        if (supportFragmentManager.findFragmentById(R.id.infoF) != null) return
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         val dFragment: DFragment
         dFragment = DFragment()
-        // A new DFragment is added each time startAction runs.
         fragmentTransaction.add(R.id.infoF, dFragment)
         fragmentTransaction.commit()
     }

@@ -154,4 +154,9 @@ open class WangJiMiMaActivity : BaseActivity() {
     override fun setLayoutId(): Int {
         return R.layout.activity_wangjimima
     }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
 }

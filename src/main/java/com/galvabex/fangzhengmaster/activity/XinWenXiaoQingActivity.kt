@@ -16,12 +16,11 @@ class XinWenXiaoQingActivity : BaseActivity() {
         setTitleCenter("新闻详情")
         showLeftBackButton()
         webview.loadUrl("http://www.baidu.com")
-        // Links tapped in the page are handled inside this WebView, because returning false leaves
-        // loading to the WebView.
+        // Links tapped in the page, and redirects, load their own address inside this WebView.
         webview.setWebViewClient(object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                view?.loadUrl("http://www.baidu.com")
-                return false
+                view?.loadUrl(request!!.url.toString())
+                return true
             }
         })
     }

@@ -26,6 +26,7 @@ import com.galvabex.fangzhengmaster.view.ERecycleView
 class XinXinFenXiangActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener  {
     lateinit var adapter:XinXiFengXiangAdapter
     var is_up = "1"//0草稿,1发布
+    private var loads = 0
     /**
      * setRecyclerView must assign the lateinit adapter before onResume calls onRefresh, or that
      * access throws.
@@ -98,12 +99,14 @@ class XinXinFenXiangActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         getMessage()
     }
     private fun getMessage(){
+        val load = ++loads
         // The `!!` throws if no user info is stored.
         ApiMapper.getMyMedicalList(BaseApplication.getUserInfo(this)!!.user_token,is_up
                 ,object : OkGoStringCallBack<XinXiFaBuBean>(this,XinXiFaBuBean::class.java,false){
             override fun onSuccess2Bean(bean: XinXiFaBuBean) {
-                // Stamps each item with is_up as it is when the response arrives, not when the
-                // request was sent.
+                // Only the reply to the latest request is listed, so is_up is still the filter it
+                // was sent with; a reply the list was cleared of since is dropped.
+                if (load != loads) return
                 bean.data.forEach{item ->
                     item.is_up=is_up
                 }

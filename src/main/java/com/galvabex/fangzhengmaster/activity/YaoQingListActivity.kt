@@ -77,10 +77,11 @@ class YaoQingListActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshListene
         ApiMapper.getTestingList(BaseApplication.getUserInfo(this)!!.user_token,page.toString(),
                 object : OkGoStringCallBack<YaoQingListBean>(this,YaoQingListBean::class.java,false){
                     override fun onSuccess2Bean(bean: YaoQingListBean) {
-                        // Auto-jump only on the first page. It fetches the other user's name and
-                        // avatar, then opens AiDuiZhanActivity for data[0]. An empty list makes
+                        // Auto-jump only once, on the first page. It fetches the other user's name
+                        // and avatar, then opens AiDuiZhanActivity for data[0]. An empty list makes
                         // data[0] throw, which the catch swallows.
                         if (startStr=="1" && page==0){
+                           startStr = ""
                            try {
                                val listBeanInfo=bean.data[0]
                                ApiMapper.getUserInfo(BaseApplication.getUserInfo(this@YaoQingListActivity)!!.user_token,listBeanInfo.other_user_id,

@@ -176,4 +176,9 @@ class ZhuCeActivity : BaseActivity(){
             }
         })
     }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
 }

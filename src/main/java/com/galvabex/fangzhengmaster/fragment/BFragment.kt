@@ -62,8 +62,8 @@ open class BFragment : Fragment(){
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         // Paired with the unregister in onDestroy. While registered, EventSelectBean events reach
-        // onEventMainThread on the main thread.
-        EventBus.getDefault().register(this)
+        // onEventMainThread on the main thread. A view made again keeps the one registration.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return inflater.inflate(R.layout.fragment_b, container, false)
     }
 
@@ -364,14 +364,17 @@ open class BFragment : Fragment(){
      * 获取搜索内容
      */
     private fun getTextChangeData() {
-        // Both are cleared before the request; the response only appends, so results from earlier
-        // text are not kept.
+        // Both are cleared before the request, and again by the reply for the text now in the box;
+        // replies for earlier text are dropped, so their results are not kept.
         adapter.clear()
         sousuoList.clear()
         val sousuo = getView()!!.findViewById<EditText>(R.id.sousuoEt).text.toString()
 
         ApiMapper.getTypeInfo1("", sousuo, object : OkGoStringCallBack<AiTypeInfoListBean>(context!!, AiTypeInfoListBean::class.java, false) {
             override fun onSuccess2Bean(bean: AiTypeInfoListBean) {
+                if (getView()?.findViewById<EditText>(R.id.sousuoEt)?.text.toString() != sousuo) return
+                adapter.clear()
+                sousuoList.clear()
                 // Flattens every group's data_arr in response order. The adapter is filled from
                 // this same list, so adapter positions and sousuoList indices line up.
                 for (tagBean in bean.data) {
@@ -406,6 +409,8 @@ open class BFragment : Fragment(){
         // body image but does not reload these categories.
         ApiMapper.getTypeList1(currentSex.toString(), object : OkGoStringCallBack<AiTypeListBean>(context!!, AiTypeListBean::class.java, false) {
             override fun onSuccess2Bean(bean: AiTypeListBean) {
+                // A reply that comes after the view is gone has nothing to fill.
+                if (view == null) return
                 for ((index, tagString) in bean.data.withIndex()) {
                     val view = LayoutInflater.from(context).inflate(R.layout.item_ai_tag, null)
                     val aiTagLin = view!!.findViewById<LinearLayout>(R.id.aiTagLin)
@@ -494,7 +499,7 @@ open class BFragment : Fragment(){
                     }
                 }
 
-                tagInfoSet(bean)
+                if (view != null) tagInfoSet(bean)
             }
         })
     }
@@ -588,10 +593,11 @@ open class BFragment : Fragment(){
 
                     val wordlayout = LayoutInflater.from(context).inflate(R.layout.item_bingzheng, null)
                     val wordTv = wordlayout.findViewById<TextView>(R.id.word_tv)
-                    // The delete icon removes the chip and the key, then persists and recounts,
-                    // the same as deselecting.
+                    // The delete icon removes the chip and the key, clears the option's tick, then
+                    // persists and recounts, the same as deselecting.
                     wordlayout.findViewById<ImageView>(R.id.shanchu_iv).setOnClickListener {
                         getView()!!.findViewById<FlowLayout>(R.id.liebiao_fl_xianshi).removeView(wordlayout)
+                        xuanzeIv.setImageResource(R.mipmap.weixuanze_ic)
                         viewMap.remove(str)
                         saveMap()
                         setTips()
@@ -701,6 +707,7 @@ open class BFragment : Fragment(){
             val item = sousuoList[it]
             ApiMapper.getTypeInfo1("", item, object : OkGoStringCallBack<AiTypeInfoListBean>(context!!, AiTypeInfoListBean::class.java, false) {
                 override fun onSuccess2Bean(bean: AiTypeInfoListBean) {
+                    if (view == null) return
 
                     infoAdapter.clear()
 

@@ -29,8 +29,8 @@ import com.fenroren.myteacher.activity.activity.DataConvertManager
  */
 class CFragment : Fragment() {
     /**
-     * Index of the next weekly leaderboard page to request. It is never reset, so the list only
-     * grows while this instance lives.
+     * Index of the next weekly leaderboard page to request. Each new view starts again from the
+     * first page.
      */
     var page: Int = 0
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -60,6 +60,7 @@ class CFragment : Fragment() {
             intent.putExtra("type", "zhishi")
             startActivity(intent)
         }
+        page = 0
         getData()
     }
 
@@ -67,6 +68,8 @@ class CFragment : Fragment() {
         // Needs an attached context and a stored user, because both are force-unwrapped.
         ApiMapper.getGameList(BaseApplication.getUserInfo(context!!)!!.user_token, object : OkGoStringCallBack<CFragmentTwoBean>(context!!, CFragmentTwoBean::class.java, false) {
             override fun onSuccess2Bean(bean: CFragmentTwoBean) {
+                // A reply that comes after the view is gone has nothing to fill.
+                if (view == null) return
                 // The avatar is a relative path joined to a fixed host prefix.
                 view!!.findViewById<SimpleDraweeView>(R.id.head_sdv).setImageURI("http://203.0.113.10/fangzheng/" + bean.data.user_info.avatar)
                 view!!.findViewById<StrokeTextView>(R.id.mingzi_tv).text = bean.data.user_info.user_name
@@ -89,6 +92,8 @@ class CFragment : Fragment() {
         // in parallel.
         ApiMapper.getWeekList(BaseApplication.getUserInfo(context!!)!!.user_token, "$page", object : OkGoStringCallBack<CFragmentOneBean>(context!!, CFragmentOneBean::class.java, false) {
             override fun onSuccess2Bean(bean: CFragmentOneBean) {
+                // A page that comes after the view is gone ends the loading.
+                if (view == null) return
                 for ((index, bean) in bean.data.withIndex()) {
                     // With no parent the item's root layout params are dropped, and bangdan_ll
                     // applies its defaults when the row is added.

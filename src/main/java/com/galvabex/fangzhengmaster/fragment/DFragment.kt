@@ -102,12 +102,12 @@ class DFragment : Fragment() {
 
     }
     /**
-     * Only text fields are updated. The callback force-unwraps view, so it expects the view to
-     * still exist when the response arrives.
+     * Only text fields are updated. A response that comes after the view is gone is dropped.
      */
     private fun getData() {
         ApiMapper.getMyInfo(BaseApplication.getUserInfo(context!!)!!.user_token,object :OkGoStringCallBack<GeRenXinXiBean>(context!!,GeRenXinXiBean::class.java,false){
             override fun onSuccess2Bean(bean: GeRenXinXiBean) {
+                if (view == null) return
                 view!!.findViewById<TextView>(R.id.mingzi_tv).text = bean.data.user_name
                 view!!.findViewById<TextView>(R.id.id_tv).text = "ID:"+bean.data.user_id
                 view!!.findViewById<TextView>(R.id.youxijifen_tv).text = bean.data.game_grade

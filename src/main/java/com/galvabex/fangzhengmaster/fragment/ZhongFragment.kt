@@ -177,6 +177,8 @@ class ZhongFragment : Fragment() {
         ApiMapper.getSelect(user_token, object :
             OkGoStringCallBack<SouSuoLiShiBean>(requireContext(), SouSuoLiShiBean::class.java,false) {
             override fun onSuccess2Bean(data: SouSuoLiShiBean) {
+                // A reply that comes after the view is gone has nothing to fill.
+                if (view == null) return
                 // Both lists are cleared first because every resume reloads them. Without this,
                 // the chips would be added again and show up twice.
                 requireView().findViewById<FlowLayout>(R.id.fl_xianshi).removeAllViews()
@@ -220,6 +222,7 @@ class ZhongFragment : Fragment() {
                                 object :
                                     OkGoStringCallBack<BaseBean>(context!!, BaseBean::class.java, false) {
                                     override fun onSuccess2Bean(data: BaseBean) {
+                                        if (this@ZhongFragment.view == null) return
                                         requireView().findViewById<FlowLayout>(R.id.fl_xianshi2).removeView(view)
 
                                     }

@@ -53,8 +53,10 @@ class AiKaiFangJiLuHolder(parent: ViewGroup) : BaseViewHolder<AiKaiFangJiLuBean.
                         BaseApplication.getUserInfo(context)!!.user_token,
                         kaifangid, object : OkGoStringCallBack<BaseBean>(context, BaseBean::class.java, false) {
                     override fun onSuccess2Bean(bean: BaseBean) {
-                        // Removes only this row's view, and only after the server reports success.
+                        // Removes only this row's view and record, and only after the server
+                        // reports success, so a later bind of the month leaves it out too.
                         lin.removeView(inflate)
+                        data.list = data.list - item
                     }
 
                 })

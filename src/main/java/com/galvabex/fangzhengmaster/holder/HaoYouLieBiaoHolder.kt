@@ -26,6 +26,7 @@ class HaoYouLieBiaoHolder(parent: ViewGroup) :
     override fun setData(data: HaoYouBean.DataBean) {
         super.setData(data)
         mingzi_tv.text = data.user_name
+        yaoqing_tv.tag = data
         Log.e("asd", "----------isfriend"+data.is_friend)
         // Null or empty is_friend opens a match invite, "0" offers add-friend, and any other value
         // counts as already added.
@@ -48,10 +49,12 @@ class HaoYouLieBiaoHolder(parent: ViewGroup) :
                         context, BaseBean::class.java, false) {
                     override fun onSuccess2Bean(bean: BaseBean) {
                         Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show()
-                        yaoqing_tv.text = "已添加"
                         // Updates the bound item so a later rebind takes the "already added"
                         // branch instead of offering "+好友" again.
                         data.is_friend = "1"
+                        // A holder bound to another person since keeps that row as it is.
+                        if (yaoqing_tv.tag !== data) return
+                        yaoqing_tv.text = "已添加"
                         // Clears the listener so further taps send no repeat request.
                         yaoqing_tv.setOnClickListener(null)
                     }

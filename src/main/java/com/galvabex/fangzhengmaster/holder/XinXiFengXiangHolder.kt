@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.jude.easyrecyclerview.adapter.BaseViewHolder
 import com.galvabex.fangzhengmaster.R
 import com.galvabex.fangzhengmaster.activity.XinXiFengXiangFaBuActivity
+import com.galvabex.fangzhengmaster.activity.XinXinFenXiangActivity
 import com.galvabex.fangzhengmaster.base.BaseApplication
 import com.galvabex.fangzhengmaster.base.BaseBean
 import com.galvabex.fangzhengmaster.bean.XinXiFaBuBean
@@ -24,8 +25,7 @@ class XinXiFengXiangHolder(parent: ViewGroup) : BaseViewHolder<XinXiFaBuBean.Dat
     val viewS=itemView.findViewById(R.id.viewS) as LinearLayout
     override fun setData(data: XinXiFaBuBean.DataBean) {
         super.setData(data)
-        // Holders are recycled, so a row hidden after a delete or publish must be made visible
-        // again on every bind.
+        // Holders are recycled, so every bind shows the row.
         viewS.visibility=View.VISIBLE
         biaoti.text=data.medical_title
         riqi.setText("日期"+data.createtime)
@@ -34,9 +34,9 @@ class XinXiFengXiangHolder(parent: ViewGroup) : BaseViewHolder<XinXiFaBuBean.Dat
                 // The !! throws if no user info is stored, so this click assumes a logged-in user.
                 ApiMapper.delMedical(BaseApplication.getUserInfo(context)!!.user_token,data.medical_id,object :OkGoStringCallBack<BaseBean>(context,BaseBean::class.java,false){
                     override fun onSuccess2Bean(bean: BaseBean) {
-                        // Only hides the row on screen. The adapter's list keeps the item, so this
-                        // code does not shift any positions.
-                        viewS.visibility=View.GONE
+                        // Takes the item itself out of the list, so no later bind shows it again
+                        // and a holder bound to another item since keeps that row.
+                        (context as XinXinFenXiangActivity).adapter.remove(data)
                     }
                 })
             }
@@ -52,8 +52,8 @@ class XinXiFengXiangHolder(parent: ViewGroup) : BaseViewHolder<XinXiFaBuBean.Dat
                 override fun onClick(v: View?) {
                     ApiMapper.upMedical(BaseApplication.getUserInfo(context)!!.user_token,data.medical_id,"1",object :OkGoStringCallBack<BaseBean>(context,BaseBean::class.java,false){
                         override fun onSuccess2Bean(bean: BaseBean) {
-                            // A successful publish also hides the row, the same as a delete.
-                            viewS.visibility=View.GONE
+                            // A successful publish also takes the item out, the same as a delete.
+                            (context as XinXinFenXiangActivity).adapter.remove(data)
                         }
                     })
                 }

@@ -211,4 +211,8 @@ class CustomerZhuCeActivity : BaseActivity() {
             })
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
 }

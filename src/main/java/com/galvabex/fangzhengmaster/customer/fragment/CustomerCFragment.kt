@@ -88,6 +88,7 @@ class CustomerCFragment : Fragment() {
 
                 object : OkGoStringCallBack<BaseBean>(context!!, BaseBean::class.java, false) {
                     override fun onSuccess2Bean(bean: BaseBean) {
+                        if (view == null) return
                         requireView().fl_xianshi2.removeAllViews()
                     }
                 }
@@ -145,6 +146,8 @@ class CustomerCFragment : Fragment() {
                 false
             ) {
                 override fun onSuccess2Bean(bean: SouSuoLiShiBean) {
+                    // A reply that comes after the view is gone has nothing to fill.
+                    if (view == null) return
                     //热门搜索
                     requireView().fl_xianshi.removeAllViews()
                     // Both containers are cleared before rebuilding because this runs on every
@@ -195,6 +198,7 @@ class CustomerCFragment : Fragment() {
                                         false
                                     ) {
                                     override fun onSuccess2Bean(bean: BaseBean) {
+                                        if (this@CustomerCFragment.view == null) return
                                         // The captured row view is removed on success, leaving the
                                         // other history rows in place.
                                         requireView().fl_xianshi2.removeView(view)

@@ -110,12 +110,13 @@ class CustomerDFragment : Fragment(){
     }
 
     /**
-     * Needs stored user info; the !! throws if it was cleared. The callback also expects the
-     * fragment's view to still exist when the response arrives.
+     * Needs stored user info; the !! throws if it was cleared. A response that comes after the
+     * fragment's view is gone is dropped.
      */
     private fun getData() {
         ApiMapper.getMyInfo(BaseApplication.getUserInfo(context!!)!!.user_token,object :OkGoStringCallBack<GeRenXinXiBean>(context!!,GeRenXinXiBean::class.java,false,false){
             override fun onSuccess2Bean(bean: GeRenXinXiBean) {
+                if (view == null) return
                 view!!.findViewById<TextView>(R.id.mingzi_tv).setText(bean.data.user_name)
                 // For example, user_id 42 is shown as "ID:42".
                 view!!.findViewById<TextView>(R.id.id_tv).setText("ID:" + bean.data.user_id)
