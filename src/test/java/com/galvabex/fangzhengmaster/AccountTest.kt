@@ -94,7 +94,7 @@ class AccountTest : AppTest() {
         token(tel, "654321")
     }
 
-    @Test // job 1: log in; a wrong password shows the server's message; a stored login skips the form
+    @Test // log in; a wrong password shows the server's message; a stored login skips the form
     fun logIn() {
         val (tel, _) = newUser()
         val login = launch<LoginActivity>()
@@ -114,7 +114,7 @@ class AccountTest : AppTest() {
         follow<MyActivity>(next)
     }
 
-    @Test // job 2: register with every check, countdown and picker
+    @Test // register with every check, countdown and picker
     fun register() {
         val login = launch<LoginActivity>()
         login.click(R.id.zhuce_tv)
@@ -123,7 +123,7 @@ class AccountTest : AppTest() {
         AccountForms.register(form, newPhone())
     }
 
-    @Test // job 3: reset a forgotten password, with its checks
+    @Test // reset a forgotten password, with its checks
     fun resetPassword() {
         val (tel, _) = newUser()
         val login = launch<LoginActivity>()
@@ -142,7 +142,7 @@ class AccountTest : AppTest() {
         changePassword(form, tel)
     }
 
-    @Test // job 4: change the password from the 我的 page
+    @Test // change the password from the 我的 page
     fun changePassword() {
         val (tel, _) = loginNewUser()
         val mine = mine()
@@ -153,7 +153,7 @@ class AccountTest : AppTest() {
         changePassword(form, tel)
     }
 
-    @Test // job 5: the agreement and about pages open with their text
+    @Test // the agreement and about pages open with their text
     fun agreementAndAbout() {
         val login = launch<LoginActivity>()
         for (id in listOf(R.id.xieyi1, R.id.xieyi2)) {
@@ -172,7 +172,7 @@ class AccountTest : AppTest() {
         assertTrue(AccountForms.shows(about.window.decorView, "方证大师是一款"))
     }
 
-    @Test // job 6: the first-run agreement dialog: cancel closes, accept is remembered
+    @Test // the first-run agreement dialog: cancel closes, accept is remembered
     fun firstRunAgreement() {
         loginNewUser()
         val first = launch<MyActivity>()
@@ -188,7 +188,7 @@ class AccountTest : AppTest() {
         assertEquals(shown, ShadowDialog.getShownDialogs().size)
     }
 
-    @Test // job 40: log out from the 我的 page
+    @Test // log out from the 我的 page
     fun logOut() {
         loginNewUser()
         val my = launch<MyActivity>()
@@ -205,7 +205,7 @@ class AccountTest : AppTest() {
         assertTrue(AccountForms.shows(login.window.decorView, "忘记密码"))
     }
 
-    @Test // job 41: Back twice within 1 s closes the doctor app; the tabs' replies that come after it closed are dropped
+    @Test // Back twice within 1 s closes the doctor app; the tabs' replies that come after it closed are dropped
     fun exit() {
         loginNewUser()
         withRepliesHeld {

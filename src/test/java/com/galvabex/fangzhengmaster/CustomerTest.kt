@@ -37,9 +37,9 @@ class CustomerTest : AppTest() {
         layout(0, 0, 1080, 1920)
     }
 
-    private fun myId(tok: String) = api("My/getMyInfo", "user_token" to tok).getJSONObject("data")
+    private fun myInfo(tok: String) = api("My/getMyInfo", "user_token" to tok).getJSONObject("data")
 
-    @Test // job 42: customer log in (stored login skips the form) and forgotten password
+    @Test // customer log in (stored login skips the form) and forgotten password
     fun logIn() {
         val (tel, _) = newUser()
         val login = launch<CustomerLoginActivity>()
@@ -50,20 +50,20 @@ class CustomerTest : AppTest() {
         login.click(R.id.denglu_tv)
         waitUntil { login.isFinishing }
         follow<CustomerMyActivity>(login)
-        assertEquals(tel, myId(BaseApplication.getUserInfo(app)!!.user_token).getString("user_tel"))
+        assertEquals(tel, myInfo(BaseApplication.getUserInfo(app)!!.user_token).getString("user_tel"))
         val next = launch<CustomerLoginActivity>()
         assertTrue(next.isFinishing)
         follow<CustomerMyActivity>(next)
     }
 
-    @Test // job 42: customer register, with the doctor form's checks
+    @Test // customer register, with the doctor form's checks
     fun register() {
         val login = launch<CustomerLoginActivity>()
         login.click(R.id.zhuce_tv)
         AccountForms.register(follow<CustomerZhuCeActivity>(login), newPhone())
     }
 
-    @Test // job 42: 首页 and 诊断 tabs show the news feed; the 诊断 tiles switch tabs or open their screens
+    @Test // 首页 and 诊断 tabs show the news feed; the 诊断 tiles switch tabs or open their screens
     fun newsTabs() {
         loginNewUser()
         val home = launch<CustomerMyActivity>()
@@ -81,7 +81,7 @@ class CustomerTest : AppTest() {
         started(home, MyFragmentActivity::class.java)
     }
 
-    @Test // job 42: 科普 tab: search history, empty-search toast, search, advanced search and quiz entries
+    @Test // 科普 tab: search history, empty-search toast, search, advanced search and quiz entries
     fun searchTab() {
         val (_, tok) = loginNewUser()
         api("Medical/getMedicalList", "user_token" to tok, "select_txt" to "桂枝", "page" to "0")
@@ -99,14 +99,14 @@ class CustomerTest : AppTest() {
         started(home, ZhiShiWenDaActivity::class.java)
     }
 
-    @Test // jobs 40, 42: 我的 tab: profile, menu, logout back to the customer login form
+    @Test // 我的 tab: profile, menu, logout back to the customer login form
     fun mineTab() {
         val (tel, tok) = loginNewUser()
         val home = launch<CustomerMyActivity>()
         val d = home.dFragment.view!!
         waitUntil { (d.findViewById<TextView>(R.id.mingzi_tv)).text.isNotEmpty() }
         assertTrue(AccountForms.shows(d, "用户" + tel.takeLast(4)))
-        assertTrue(AccountForms.shows(d, "ID:" + myId(tok).getString("user_id")))
+        assertTrue(AccountForms.shows(d, "ID:" + myInfo(tok).getString("user_id")))
         for ((id, cls) in listOf(R.id.duizhanxinxi_tv to DuiZhanXinXiActivity::class.java, R.id.aikaifang_tv to AiKaiFangJiLuActivity::class.java,
                 R.id.xuexijilu_tv to XueXiJiLuActivity::class.java, R.id.gerenxinxi_tv to GeRenXinXiActivity::class.java,
                 R.id.xiugaimima_ll to XiuGaiMiMaActivity::class.java, R.id.yijianfankui_ll to YiJianFanKuiActivity::class.java,
@@ -121,10 +121,10 @@ class CustomerTest : AppTest() {
         assertFalse(follow<CustomerLoginActivity>(home).isFinishing)
     }
 
-    @Test // job 30, 42: a friend's challenge brings up the invitation dialog, which opens the invitations
+    @Test // a friend's challenge brings up the invitation dialog, which opens the invitations
     fun invitation() {
         val (_, tok) = loginNewUser()
-        api("Test/addTest", "user_token" to newUser().second, "user_id" to myId(tok).getString("user_id"), "difficult" to "2")
+        api("Test/addTest", "user_token" to newUser().second, "user_id" to myInfo(tok).getString("user_id"), "difficult" to "2")
         val home = launch<CustomerMyActivity>()
         waitUntil { ShadowDialog.getLatestDialog() != null }
         assertEquals("有新的对战邀请，是否前往查看？", lastDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
@@ -133,7 +133,7 @@ class CustomerTest : AppTest() {
         assertEquals("1", started(home, YaoQingListActivity::class.java).getStringExtra("start"))
     }
 
-    @Test // job 41: Back twice closes the customer app; the tabs' replies that come after it closed are dropped
+    @Test // Back twice closes the customer app; the tabs' replies that come after it closed are dropped
     fun exit() {
         loginNewUser()
         withRepliesHeld {
@@ -149,7 +149,7 @@ class CustomerTest : AppTest() {
         settle()
     }
 
-    @Test // §5: the screens nothing starts open with the extras their code reads
+    @Test // the screens nothing starts open with the extras their code reads
     fun orphanScreens() {
         val (_, tok) = loginNewUser()
         assertEquals(3, launch<AiChuFangActivity>().findViewById<LinearLayout>(R.id.chufang_ll).childCount)

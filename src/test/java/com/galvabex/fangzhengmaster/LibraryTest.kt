@@ -67,7 +67,7 @@ class LibraryTest : AppTest() {
         .map { it.text.toString() }
 
     @Test
-    fun newsFeedPagesAndOpensArticle() { // job 7
+    fun newsFeedPagesAndOpensArticle() {
         loginNewUser()
         val home = launch<MyActivity>()
         val list = home.aFragment.view!!.findViewById<View>(R.id.recyclerView)
@@ -89,7 +89,7 @@ class LibraryTest : AppTest() {
     }
 
     @Test
-    fun searchHomeKeepsAndDeletesHistory() { // jobs 8 and 10
+    fun searchHomeKeepsAndDeletesHistory() {
         val (_, token) = loginNewUser()
         val c = Robolectric.buildActivity(MyActivity::class.java).setup()
         val home = c.get()
@@ -119,7 +119,7 @@ class LibraryTest : AppTest() {
     }
 
     @Test
-    fun resultsPageForwardAndBackWithinBounds() { // job 8
+    fun resultsPageForwardAndBackWithinBounds() {
         val r = results("脉")
         val first = listOf("医案 太阳中风案", "医案 少阳病案", "医案 脾虚泄泻案", "医案 肾阴虚腰痛案", "中药 桂枝")
         assertEquals(first, r.rows())
@@ -137,7 +137,7 @@ class LibraryTest : AppTest() {
     }
 
     @Test
-    fun advancedSearchFieldsNarrowResults() { // job 9
+    fun advancedSearchFieldsNarrowResults() {
         loginNewUser()
         val home = launch<MyActivity>()
         home.zhongFragment.view!!.findViewById<View>(R.id.gaojiSousuo).performClick()
@@ -154,7 +154,7 @@ class LibraryTest : AppTest() {
     }
 
     @Test
-    fun caseRecordOpensFromResult() { // job 11
+    fun caseRecordOpensFromResult() {
         val r = results("许叔微")
         r.tap("医案 太阳中风案", R.id.readOnline)
         val a = follow<YianXiangqingActivity>(r)
@@ -164,7 +164,7 @@ class LibraryTest : AppTest() {
     }
 
     @Test
-    fun bookPdfDownloadsAfterStoragePermission() { // job 12
+    fun bookPdfDownloadsAfterStoragePermission() {
         val r = results("伤寒论")
         r.tap("医书 伤寒论")
         val book = follow<ReadActivity>(r)
@@ -178,7 +178,7 @@ class LibraryTest : AppTest() {
     }
 
     @Test
-    fun musicAndVideoOpenTheirPages() { // job 13
+    fun musicAndVideoOpenTheirPages() {
         val r = results("五音")
         fun opens(label: String) {
             r.tap(label)
@@ -193,7 +193,7 @@ class LibraryTest : AppTest() {
     }
 
     @Test
-    fun herbOpensFromResult() { // job 14
+    fun herbOpensFromResult() {
         val r = results("麻黄")
         r.tap("中药 麻黄", R.id.title)
         val a = follow<ZhongYaoXiangQingActivity>(r)
@@ -204,7 +204,7 @@ class LibraryTest : AppTest() {
     }
 
     @Test
-    fun formulaOpensFromResult() { // job 15
+    fun formulaOpensFromResult() {
         val r = results("麻黄")
         r.tap("方剂 麻黄汤", R.id.title)
         val a = follow<FangJiSearchedXiangQingActivity>(r)

@@ -84,7 +84,7 @@ class PrescribingTest : AppTest() {
         return loadResult(follow(w))
     }
 
-    @Test // job 16: pick symptoms in list, body and search modes; chips, delete, minimum, kept over a restart
+    @Test // pick symptoms in list, body and search modes; chips, delete, minimum, kept over a restart
     fun pickSymptoms() {
         loginNewUser()
         val my = launch<MyActivity>()
@@ -124,7 +124,7 @@ class PrescribingTest : AppTest() {
         assertEquals(emptyList<String>(), launch<AiKaiFangActivity>().texts(R.id.word_tv))
     }
 
-    @Test // job 17: confirm the symptoms, patient data in 他人/自己/练习 modes with their checks, loading, ranked result
+    @Test // confirm the symptoms, patient data in 他人/自己/练习 modes with their checks, loading, ranked result
     fun firstVisit() {
         val (tel, _) = loginNewUser()
         SPUtils.putSerializable(app, "BINGZHENGKEY", arrayListOf("发热", "汗出", "恶风"))
@@ -170,7 +170,7 @@ class PrescribingTest : AppTest() {
         assertEquals(listOf(3, 1, 0, 0, 0), r.findViewById<ViewGroup>(R.id.lin).let { c -> (0 until c.childCount).map { stars(c.getChildAt(it)) } })
     }
 
-    @Test // job 18: a recommended formula's herbs, copy, and a dose edit saved after 是否确定保存修改剂量
+    @Test // a recommended formula's herbs, copy, and a dose edit saved after 是否确定保存修改剂量
     fun formulaDetail() {
         loginNewUser()
         val r = result("发热", "汗出")
@@ -206,7 +206,7 @@ class PrescribingTest : AppTest() {
         return list to follow(list)
     }
 
-    @Test // job 19: choose formulas (请选择经方 if none), TuiJian, records, 处方加减 +/- grams, add/remove herbs, saved to that record alone
+    @Test // choose formulas (请选择经方 if none), TuiJian, records, 处方加减 +/- grams, add/remove herbs, saved to that record alone
     fun adjustPrescription() {
         loginNewUser()
         val r = result("发热", "汗出", "恶风")
@@ -256,7 +256,7 @@ class PrescribingTest : AppTest() {
         assertEquals(listOf("桂枝 9克 9克", "桂枝 9克 9克", "桂枝 9克 10克"), listOf(f, b2, b).map { it.herbs()[0] })
     }
 
-    @Test // jobs 20-22: records by month from the profile menu, a read-only case detail with copy, deleting a record
+    @Test // records by month from the profile menu, a read-only case detail with copy, deleting a record
     fun records() {
         val (tel, token) = loginNewUser()
         visit(token, "发热", "汗出")
@@ -283,7 +283,7 @@ class PrescribingTest : AppTest() {
         assertEquals(1, api("Data/getFangList", "user_token" to token, "page" to "0").getJSONArray("data").getJSONObject(0).getJSONArray("list").size)
     }
 
-    @Test // jobs 23-24: follow-up history and a follow-up visit; the follow-up picker leaves the first-visit selection alone
+    @Test // follow-up history and a follow-up visit; the follow-up picker leaves the first-visit selection alone
     fun followUp() {
         val (_, token) = loginNewUser()
         SPUtils.putSerializable(app, "BINGZHENGKEY", arrayListOf("头痛", "身痛"))
@@ -326,7 +326,7 @@ class PrescribingTest : AppTest() {
         assertEquals(setOf("头痛", "身痛"), launch<AiKaiFangActivity>().texts(R.id.word_tv).toSet())
     }
 
-    @Test // job 24: a follow-up with every symptom gone shows the server's 请选择症状 and the loading screen stays
+    @Test // a follow-up with every symptom gone shows the server's 请选择症状 and the loading screen stays
     fun followUpNothingLeft() {
         val (_, token) = loginNewUser()
         val id = visit(token, "发热", "汗出")

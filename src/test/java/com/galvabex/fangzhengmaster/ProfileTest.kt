@@ -49,7 +49,7 @@ class ProfileTest : AppTest() {
 
     private fun uid(tok: String) = api("My/getMyInfo", "user_token" to tok).getJSONObject("data").getString("user_id")
 
-    @Test // 我的 page (§3.40-3.41): the user's data and every menu entry opening its screen
+    @Test // 我的 page: the user's data and every menu entry opening its screen
     fun myPageShowsUserAndOpensEveryEntry() {
         val tok = token("13800000001").also { loginAs(it) }
         val info = api("My/getMyInfo", "user_token" to tok).getJSONObject("data")
@@ -77,7 +77,7 @@ class ProfileTest : AppTest() {
         R.id.zhicheng_et, R.id.bingshi_et).map { text(it) } +
         if (shadowOf(findViewById<ImageView>(R.id.nv_iv).drawable).createdFromResId == R.mipmap.nv_xuanze) "女" else "男"
 
-    @Test // job 37: the profile shows the server's data; edits are saved and shown on the next open
+    @Test // the profile shows the server's data; edits are saved and shown on the next open
     fun profileEditsAreSavedAndShownAgain() {
         val tok = loginNewUser().second
         api("My/updateInfo", "user_token" to tok, "user_name" to "王五", "user_age" to "40", "user_height" to "170", "user_weight" to "65",
@@ -105,7 +105,7 @@ class ProfileTest : AppTest() {
         assertEquals(listOf("赵六", "35", "160", "50", "针灸", "初级医师", history, "女"), p.form())
     }
 
-    @Test // job 36: study history lists the cases the user opened, newest first, under their month
+    @Test // study history lists the cases the user opened, newest first, under their month
     fun studyHistoryShowsOpenedCasesByMonth() {
         val tok = loginNewUser().second
         for (id in listOf("1", "2")) api("Medical/getMedicalInfo", "user_token" to tok, "medical_id" to id)
@@ -115,7 +115,7 @@ class ProfileTest : AppTest() {
         assertEquals(listOf("少阳病案", "太阳中风案"), s.shown(R.id.mingzi_tv))
     }
 
-    @Test // job 38: write, save as draft, edit, publish, delete; the published and draft lists follow
+    @Test // write, save as draft, edit, publish, delete; the published and draft lists follow
     fun sharedCasesFollowEachStep() {
         loginNewUser()
         val c = open<XinXinFenXiangActivity>(me(), R.id.xinxifenxiang_ll)
@@ -162,7 +162,7 @@ class ProfileTest : AppTest() {
         assertEquals(listOf("定稿"), titles())
     }
 
-    @Test // job 39: a chosen type and a text are sent and thanked for
+    @Test // a chosen type and a text are sent and thanked for
     fun feedbackIsSent() {
         val tok = loginNewUser().second
         val f = open<YiJianFanKuiActivity>(me(), R.id.yijianfankui_ll).get()
@@ -174,7 +174,7 @@ class ProfileTest : AppTest() {
         assertTrue(AppTestRunner.server.log.contains("addAsk ${uid(tok)} 2 希望增加夜间模式"))
     }
 
-    @Test // jobs 37, 39: saving a profile that never loaded only asks to wait; empty feedback goes out as type 0
+    @Test // saving a profile that never loaded only asks to wait; empty feedback goes out as type 0
     fun profileWaitsAndFeedbackSendsEmptyText() {
         loginAs("no-such-token")
         val p = launch<GeRenXinXiActivity>()

@@ -85,7 +85,7 @@ class QuizTest : AppTest() {
         return out
     }
 
-    @Test // job 1 (25): AI battle from the game tab: countdown, 您尚未作答, an answer sent as time runs out goes once, scoring, result against the AI
+    @Test // AI battle from the game tab: countdown, 您尚未作答, an answer sent as time runs out goes once, scoring, result against the AI
     fun aiBattle() {
         val (_, me) = loginNewUser()
         val my = launch<MyActivity>()
@@ -116,7 +116,7 @@ class QuizTest : AppTest() {
         assertEquals("ai", follow<NanYiDuActivity>(ai).intent.getStringExtra("type"))
     }
 
-    @Test // job 2 (26): 信息问答 from the search home: own profile, result 完成, kept as a knowledge quiz on the server
+    @Test // 信息问答 from the search home: own profile, result 完成, kept as a knowledge quiz on the server
     fun knowledgeQuiz() {
         val (_, me) = loginNewUser()
         val my = launch<MyActivity>()
@@ -135,7 +135,7 @@ class QuizTest : AppTest() {
             assertEquals(0, api(list, "user_token" to me, "page" to "0").getJSONArray("data").size)
     }
 
-    @Test // job 3 (27, 35): 医师评级 from the tab after a 信息问答 and from the home tile; level, badge, grade history
+    @Test // 医师评级 from the tab after a 信息问答 and from the home tile; level, badge, grade history
     fun doctorRating() {
         val (_, me) = loginNewUser()
         val my = launch<MyActivity>()
@@ -166,7 +166,7 @@ class QuizTest : AppTest() {
         waitUntil { grades.texts(R.id.content) == listOf("8", "20") }
     }
 
-    @Test // job 4 (29): find a user by phone and add them (添加成功, 已添加); the friend list then offers 邀请
+    @Test // find a user by phone and add them (添加成功, 已添加); the friend list then offers 邀请
     fun addFriend() {
         loginNewUser()
         val (tel, other) = newUser()
@@ -196,7 +196,7 @@ class QuizTest : AppTest() {
         return follow<ChaKanJieGuoActivity>(list).also { r -> waitUntil { r.text(R.id.jianglijifen_tv).isNotEmpty() } }
     }
 
-    @Test // job 5 (28, 30, 31): challenge a friend at 高级场; the friend answers the invitation; both see the result
+    @Test // challenge a friend at 高级场; the friend answers the invitation; both see the result
     fun challengeFriend() {
         val (_, a) = loginNewUser()
         val (_, b) = newUser()
@@ -235,7 +235,7 @@ class QuizTest : AppTest() {
         assertEquals(R.mipmap.shengli_ic, aSees.image(R.id.jieguo_iv))
     }
 
-    @Test // job 6 (32): after a 信息问答 from the game tab, 错题集 ticks the right answer and crosses the user's; unanswered shows 未作答
+    @Test // after a 信息问答 from the game tab, 错题集 ticks the right answer and crosses the user's; unanswered shows 未作答
     fun wrongAnswers() {
         loginNewUser()
         val my = launch<MyActivity>()
@@ -265,7 +265,7 @@ class QuizTest : AppTest() {
         }
     }
 
-    @Test // job 7 (33, 34): game tab summary, weekly leaderboard and battle statistics computed from the games played
+    @Test // game tab summary, weekly leaderboard and battle statistics computed from the games played
     fun statistics() {
         val (_, me) = loginNewUser()
         val (_, friend) = newUser()
@@ -310,7 +310,7 @@ class QuizTest : AppTest() {
         assertEquals(results.map { mapOf("1" to "胜", "2" to "平")[it] ?: "负" }.sorted(), stats.texts(R.id.shengfu_tv).sorted())
     }
 
-    @Test // S9: a quiz that has ended, or was quit via its exit dialog or with Back right after an answer, submits nothing more while its clock runs on
+    @Test // a quiz that has ended, or was quit via its exit dialog or with Back right after an answer, submits nothing more while its clock runs on
     fun endedQuizStaysQuiet() {
         loginNewUser()
         DataConvertManager.get().currentDif = "1"
