@@ -18,8 +18,8 @@ import com.galvabex.fangzhengmaster.http.OkGoStringCallBack
 import com.galvabex.fangzhengmaster.mapper.ApiMapper
 import com.galvabex.fangzhengmaster.utils.SingleSelectCallBack
 import com.galvabex.fangzhengmaster.utils.addClickScale
-import com.galvabex.fangzhengmaster.utils.showComfirmDialog
-import com.galvabex.fangzhengmaster.utils.startMyActivityWithOneParm
+import com.galvabex.fangzhengmaster.utils.showConfirmDialog
+import com.galvabex.fangzhengmaster.utils.startMyActivityWithOneParam
 import com.lzy.okgo.model.Response
 import com.fenroren.myteacher.activity.activity.DataConvertManager
 
@@ -91,7 +91,7 @@ open class AiDuiZhanActivity : BaseActivity() {
 
         leftbt_iv.setOnClickListener {
             // Any selection in the dialog finishes the activity.
-            showComfirmDialog(tips, this@AiDuiZhanActivity, object : SingleSelectCallBack {
+            showConfirmDialog(tips, this@AiDuiZhanActivity, object : SingleSelectCallBack {
                 override fun getSelect(sel: String?) {
                     finish()
                 }
@@ -444,12 +444,12 @@ open class AiDuiZhanActivity : BaseActivity() {
             finish()
 
             if (type != "zhishi") {
-                startMyActivityWithOneParm(this, NanYiDuActivity::class.java, "type", type)
+                startMyActivityWithOneParam(this, NanYiDuActivity::class.java, "type", type)
             }
         }
 
         fenxiang_iv.setOnClickListener {
-            startMyActivityWithOneParm(this, WrongQuestionActivity::class.java, "testid", testid)
+            startMyActivityWithOneParam(this, WrongQuestionActivity::class.java, "testid", testid)
         }
     }
 

@@ -274,7 +274,7 @@ class BingLiXiangQingActivity : BaseActivity() {
                 .positiveText("确定")
                 .negativeText("取消")
                 .onPositive { dialog, which ->
-                    KeyBoardUtils.closeKeybord(viewMap.get(beanData.data.chufang[0].name)!!, this@BingLiXiangQingActivity)
+                    KeyBoardUtils.closeKeyboard(viewMap.get(beanData.data.chufang[0].name)!!, this@BingLiXiangQingActivity)
 
                     // System rows keep the server's name, old and new_new values. Only new_add_new
                     // takes the edited amount, and names in systemDelNameList are left out.

@@ -12,7 +12,7 @@ import com.galvabex.fangzhengmaster.base.BaseApplication
 import com.galvabex.fangzhengmaster.bean.ChaKanJieGuoBean
 import com.galvabex.fangzhengmaster.http.OkGoStringCallBack
 import com.galvabex.fangzhengmaster.mapper.ApiMapper
-import com.galvabex.fangzhengmaster.utils.startMyActivityWithOneParm
+import com.galvabex.fangzhengmaster.utils.startMyActivityWithOneParam
 
 /**
  * Shows a finished test, identified by the "testingid" extra, using the activity_aiduizhan layout
@@ -90,7 +90,7 @@ class ChaKanJieGuoActivity : BaseActivity() {
                         // WrongQuestionActivity.
                         findViewById<View>(R.id.fenxiang_iv).setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                startMyActivityWithOneParm(
+                                startMyActivityWithOneParam(
                                         this@ChaKanJieGuoActivity,
                                         WrongQuestionActivity::class.java,
                                         "testingid",

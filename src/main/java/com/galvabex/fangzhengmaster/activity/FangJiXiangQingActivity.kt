@@ -212,7 +212,7 @@ open class FangJiXiangQingActivity : BaseActivity() {
      */
     protected fun uploadData() {
         // Uses the first herb's field to close the keyboard, so an empty chufang list throws here.
-        KeyBoardUtils.closeKeybord(viewMap[beanData.data.chufang[0].name]!!, this)
+        KeyBoardUtils.closeKeyboard(viewMap[beanData.data.chufang[0].name]!!, this)
         var list = ArrayList<ChuFangXiangQingBean.DataBean.ChufangBean>()
         for (i in beanData.data.chufang) {
             var chufangBean = ChuFangXiangQingBean.DataBean.ChufangBean()

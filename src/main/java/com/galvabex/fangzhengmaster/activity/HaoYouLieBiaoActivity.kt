@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.galvabex.fangzhengmaster.R
-import com.galvabex.fangzhengmaster.adapter.HaoYouLieBIaoAdapter
+import com.galvabex.fangzhengmaster.adapter.HaoYouLieBiaoAdapter
 import com.galvabex.fangzhengmaster.base.BaseActivity
 import com.galvabex.fangzhengmaster.base.BaseApplication
 import com.galvabex.fangzhengmaster.bean.HaoYouBean
@@ -35,7 +35,7 @@ class HaoYouLieBiaoActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
      * Zero-based page index. A refresh sets it to 0 and each load-more raises it by one.
      */
     var page = 0
-    lateinit var adapter: HaoYouLieBIaoAdapter
+    lateinit var adapter: HaoYouLieBiaoAdapter
     override fun startAction() {
         setTitleCenter("我的好友")
         showLeftBackButton()
@@ -75,7 +75,7 @@ class HaoYouLieBiaoActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
     }
 
     private fun setRecyclerView() {
-        adapter = HaoYouLieBIaoAdapter(this)
+        adapter = HaoYouLieBiaoAdapter(this)
         findViewById<ERecycleView>(R.id.recyclerView).setAdapterWithProgress(adapter)
         findViewById<ERecycleView>(R.id.recyclerView).setEmptyView(LayoutInflater.from(this).inflate(R.layout.easy_recycle_view_nomore, null));
         findViewById<ERecycleView>(R.id.recyclerView).setRefreshListener(this)

@@ -221,10 +221,10 @@ class MyActivity : AppCompatActivity() {
                 // The invitation prompt appears only when is_red is exactly "1". The callback
                 // opens YaoQingListActivity with "start" = "1" whatever value sel holds.
                 if(bean.data.is_red=="1"){
-                    showComfirmDialog("有新的对战邀请，是否前往查看？",this@MyActivity,
+                    showConfirmDialog("有新的对战邀请，是否前往查看？",this@MyActivity,
                             object :SingleSelectCallBack{
                                 override fun getSelect(sel: String?) {
-                                    startMyActivityWithOneParm(this@MyActivity,YaoQingListActivity::class.java,"start","1")
+                                    startMyActivityWithOneParam(this@MyActivity,YaoQingListActivity::class.java,"start","1")
                                 }
                             })
 

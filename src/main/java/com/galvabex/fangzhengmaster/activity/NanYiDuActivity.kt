@@ -16,7 +16,7 @@ import com.galvabex.fangzhengmaster.http.OkGoStringCallBack
 import com.galvabex.fangzhengmaster.lib.BannerLayout
 import com.galvabex.fangzhengmaster.mapper.ApiMapper
 import com.galvabex.fangzhengmaster.utils.startMyActivity
-import com.galvabex.fangzhengmaster.utils.startMyActivityWithOneParm
+import com.galvabex.fangzhengmaster.utils.startMyActivityWithOneParam
 import com.fenroren.myteacher.activity.activity.DataConvertManager
 
 /**
@@ -100,7 +100,7 @@ class NanYiDuActivity : BaseActivity() {
                     intent.putExtra("type","ai")
                     startActivity(intent)
                 }else if (intent.getStringExtra("type") == "doctor"){
-                    startMyActivityWithOneParm(this@NanYiDuActivity,DoctorQuestionActivity::class.java,"type","doctor")
+                    startMyActivityWithOneParam(this@NanYiDuActivity,DoctorQuestionActivity::class.java,"type","doctor")
                 }else{
                     val intent = Intent(this@NanYiDuActivity, HaoYouLieBiaoActivity::class.java)
                     startActivity(intent)

@@ -10,8 +10,8 @@ import com.github.barteksc.pdfviewer.listener.OnPageScrollListener
 import com.github.barteksc.pdfviewer.listener.OnRenderListener
 import com.galvabex.fangzhengmaster.R
 import com.galvabex.fangzhengmaster.base.BaseActivity
-import com.galvabex.fangzhengmaster.utils.dissMissDialog
-import com.galvabex.fangzhengmaster.utils.showWiteDialog
+import com.galvabex.fangzhengmaster.utils.dismissDialog
+import com.galvabex.fangzhengmaster.utils.showWaitDialog
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.FileCallback
 import com.lzy.okgo.model.Response
@@ -53,9 +53,9 @@ class ReadActivity : BaseActivity() {
 
     private fun init(){
         findViewById<PDFView>(R.id.pdfView).setBackgroundColor(Color.WHITE);
-        dissMissDialog()
+        dismissDialog()
         // The wait dialog stays up until the download's onFinish or loadPdf dismisses it.
-        showWiteDialog(this)
+        showWaitDialog(this)
         val url= intent.getStringExtra("url")
         downLoad(url)
     }
@@ -103,7 +103,7 @@ class ReadActivity : BaseActivity() {
 
            // load() returns before rendering ends, so the dialog closes while pages may still be
            // drawing.
-           dissMissDialog()
+           dismissDialog()
     }
     var pageCount:Int=0
 
@@ -124,7 +124,7 @@ class ReadActivity : BaseActivity() {
                         super.onFinish()
                         // onFinish runs after both success and error, so a failed download also
                         // clears the dialog.
-                        dissMissDialog()
+                        dismissDialog()
                     }
 
                 })

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.galvabex.fangzhengmaster.R
-import com.galvabex.fangzhengmaster.adapter.HaoYouLieBIaoAdapter
+import com.galvabex.fangzhengmaster.adapter.HaoYouLieBiaoAdapter
 import com.galvabex.fangzhengmaster.base.BaseActivity
 import com.galvabex.fangzhengmaster.base.BaseApplication
 import com.galvabex.fangzhengmaster.bean.HaoYouBean
@@ -19,7 +19,7 @@ import com.galvabex.fangzhengmaster.mapper.ApiMapper
 import com.galvabex.fangzhengmaster.view.ERecycleView
 
 class TianJiaHaoYouActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
-    lateinit var adapter: HaoYouLieBIaoAdapter
+    lateinit var adapter: HaoYouLieBiaoAdapter
     var page = 0
 
     // Search keyword sent to the server; "-1" is used for the initial unfiltered list
@@ -67,7 +67,7 @@ class TianJiaHaoYouActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
     }
 
     private fun setRecyclerView() {
-        adapter = HaoYouLieBIaoAdapter(this)
+        adapter = HaoYouLieBiaoAdapter(this)
         val recyclerView = findViewById<ERecycleView>(R.id.recyclerView)
         recyclerView.setAdapterWithProgress(adapter)
         findViewById<ERecycleView>(R.id.recyclerView).setEmptyView(LayoutInflater.from(this).inflate(R.layout.easy_recycle_view_nomore, null))

@@ -93,7 +93,7 @@ class ZhuCeActivity : BaseActivity(){
             })
         }
 
-        val acountMap= DataConvertManager.get().getAcountMap()
+        val acountMap= DataConvertManager.get().getAccountMap()
         count_rl .setOnClickListener {
             val set = acountMap.keys
             showSingleSelectDialog(set ,"选择账户类型",this@ZhuCeActivity ,object : SingleSelectCallBack{

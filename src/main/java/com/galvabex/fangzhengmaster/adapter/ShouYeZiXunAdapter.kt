@@ -5,17 +5,17 @@ import android.view.ViewGroup
 
 import com.jude.easyrecyclerview.adapter.BaseViewHolder
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
-import com.galvabex.fangzhengmaster.bean.NewSBean
+import com.galvabex.fangzhengmaster.bean.NewsBean
 import com.galvabex.fangzhengmaster.holder.ShouYeZiXunHolder
 
-class ShouYeZiXunAdapter(context: Context) : RecyclerArrayAdapter<NewSBean.DataBean>(context) {
+class ShouYeZiXunAdapter(context: Context) : RecyclerArrayAdapter<NewsBean.DataBean>(context) {
 
 
-    override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<NewSBean.DataBean> {
+    override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<NewsBean.DataBean> {
 
         // A single holder serves all view types. Since the cast is unchecked, ShouYeZiXunHolder
-        // must bind NewSBean.DataBean or binding fails.
-        return ShouYeZiXunHolder(parent) as BaseViewHolder<NewSBean.DataBean>
+        // must bind NewsBean.DataBean or binding fails.
+        return ShouYeZiXunHolder(parent) as BaseViewHolder<NewsBean.DataBean>
     }
 
 }

@@ -13,11 +13,11 @@ import com.galvabex.fangzhengmaster.activity.MyActivity
 import com.galvabex.fangzhengmaster.activity.MyFragmentActivity
 import com.galvabex.fangzhengmaster.activity.NanYiDuActivity
 import com.galvabex.fangzhengmaster.adapter.ShouYeZiXunAdapter
-import com.galvabex.fangzhengmaster.bean.NewSBean
+import com.galvabex.fangzhengmaster.bean.NewsBean
 import com.galvabex.fangzhengmaster.http.OkGoStringCallBack
 import com.galvabex.fangzhengmaster.mapper.ApiMapper
 import com.galvabex.fangzhengmaster.utils.startMyActivity
-import com.galvabex.fangzhengmaster.utils.startMyActivityWithOneParm
+import com.galvabex.fangzhengmaster.utils.startMyActivityWithOneParam
 import com.galvabex.fangzhengmaster.view.ERecycleView
 
 class AFragment : Fragment() ,RecyclerArrayAdapter.OnLoadMoreListener{
@@ -42,7 +42,7 @@ class AFragment : Fragment() ,RecyclerArrayAdapter.OnLoadMoreListener{
             (activity as MyActivity).slidingtabscurrentTab(1)
         }
         this.view!!.findViewById<ImageView>(R.id.yishipingji_iv).setOnClickListener {
-            startMyActivityWithOneParm(context!!,NanYiDuActivity::class.java,"type","doctor")
+            startMyActivityWithOneParam(context!!,NanYiDuActivity::class.java,"type","doctor")
         }
 
         this.view!!.findViewById<ImageView>(R.id.toMyIv).setOnClickListener {
@@ -71,8 +71,8 @@ class AFragment : Fragment() ,RecyclerArrayAdapter.OnLoadMoreListener{
     }
   private  fun  getMessage(){
       ApiMapper.getNewList(page.toString(),
-          object :OkGoStringCallBack<NewSBean>(context!!,NewSBean::class.java,false){
-      override fun onSuccess2Bean(bean: NewSBean) {
+          object :OkGoStringCallBack<NewsBean>(context!!,NewsBean::class.java,false){
+      override fun onSuccess2Bean(bean: NewsBean) {
           adapter.addAll(bean.data)
       }
 

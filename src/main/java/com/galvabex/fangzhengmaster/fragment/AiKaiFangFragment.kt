@@ -14,7 +14,7 @@ class AiKaiFangFragment : BFragment() {
         super.init2()
         view!!.findViewById<View>(R.id.first).visibility = View.GONE
         view!!.findViewById<LinearLayout>(R.id.second).visibility = View.VISIBLE
-        currenDaoZheng = "0"
+        currentDaoZheng = "0"
         view!!.findViewById<View>(R.id.liebiao_ll).visibility = View.VISIBLE
         view!!.findViewById<View>(R.id.renti_ll).visibility = View.GONE
         view!!.findViewById<TextView>(R.id.daozheng_type_tv).text = "图像导诊"

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Symptom picker screen. A symptom counts as selected exactly when its text is a key in viewMap,
  * and each key's value is the chip shown in liebiao_fl_xianshi. Subclasses can change the setup
- * hook, the minimum count and the confirm action through init2, sizeTooSmal and querenAct.
+ * hook, the minimum count and the confirm action through init2, sizeTooSmall and querenAct.
  */
 open class BFragment : Fragment(){
 
@@ -57,7 +57,7 @@ open class BFragment : Fragment(){
 
     lateinit var infoAdapter: SouSuoKaiFangJieGuoAdapter
 
-    var currenDaoZheng = "1"//1 人体、0列表
+    var currentDaoZheng = "1"//1 人体、0列表
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -131,13 +131,13 @@ open class BFragment : Fragment(){
         getView()!!.findViewById<TextView>(R.id.daozheng_type_tv).setOnClickListener {
             // The button label always names the mode that tapping it will switch to, not the
             // current one.
-            if (currenDaoZheng == "1") {
-                currenDaoZheng = "0"
+            if (currentDaoZheng == "1") {
+                currentDaoZheng = "0"
                 getView()!!.findViewById<View>(R.id.liebiao_ll).visibility = View.VISIBLE
                 getView()!!.findViewById<View>(R.id.renti_ll).visibility = View.GONE
                 getView()!!.findViewById<TextView>(R.id.daozheng_type_tv).text = "图像导诊"
             } else {
-                currenDaoZheng = "1"
+                currentDaoZheng = "1"
                 getView()!!.findViewById<View>(R.id.liebiao_ll).visibility = View.GONE
                 getView()!!.findViewById<View>(R.id.renti_ll).visibility = View.VISIBLE
                 getView()!!.findViewById<TextView>(R.id.daozheng_type_tv).text = "列表导诊"
@@ -320,7 +320,7 @@ open class BFragment : Fragment(){
 
         // Recording the list mode here means hideSousuo brings back the list rather than the body
         // view.
-        currenDaoZheng = "0"
+        currentDaoZheng = "0"
 
         getView()!!.findViewById<View>(R.id.liebiao_ll).visibility = View.VISIBLE
         getView()!!.findViewById<View>(R.id.renti_ll).visibility = View.GONE
@@ -350,8 +350,8 @@ open class BFragment : Fragment(){
         getView()!!.findViewById<View>(R.id.liebiao_ll).visibility = View.GONE
         getView()!!.findViewById<View>(R.id.sousuoLin).visibility = View.GONE
         getView()!!.findViewById<View>(R.id.renti_ll).visibility = View.GONE
-        // After the search is closed, currenDaoZheng decides which of the two views comes back.
-        if (currenDaoZheng == "1") {
+        // After the search is closed, currentDaoZheng decides which of the two views comes back.
+        if (currentDaoZheng == "1") {
             getView()!!.findViewById<View>(R.id.renti_ll).visibility = View.VISIBLE
         } else {
             getView()!!.findViewById<View>(R.id.liebiao_ll).visibility = View.VISIBLE
@@ -578,12 +578,12 @@ open class BFragment : Fragment(){
             val layout = view.findViewById<RelativeLayout>(R.id.bingzheng_rl)
             val mingchengTv = view.findViewById<TextView>(R.id.mingcheng_tv)
             val xuanzeIv = view.findViewById<ImageView>(R.id.xuanze_iv)
-            if (checkItemIsSelcet(str)) {
+            if (checkItemIsSelected(str)) {
                 xuanzeIv.setImageResource(R.mipmap.xuanze_ic)
             }
             mingchengTv.text = str
             layout.setOnClickListener {
-                if (checkItemIsSelcet(str)) {
+                if (checkItemIsSelected(str)) {
                     // Removes the exact chip stored for this symptom, then drops the key, so the
                     // chip and the map stay in step.
                     getView()!!.findViewById<FlowLayout>(R.id.liebiao_fl_xianshi).removeView(viewMap[str])
@@ -648,7 +648,7 @@ open class BFragment : Fragment(){
     /**
      * Linear scan; gives the same result as viewMap.containsKey(str).
      */
-    internal fun checkItemIsSelcet(str: String): Boolean {
+    internal fun checkItemIsSelected(str: String): Boolean {
         for (key in viewMap.keys) {
             if (key == str) {
                 return true
@@ -720,7 +720,7 @@ open class BFragment : Fragment(){
                         for (str in data.data_arr) {
                             // Each result row carries whether the symptom is already selected,
                             // taken from viewMap at the time of the response.
-                            val z = checkItemIsSelcet(str)
+                            val z = checkItemIsSelected(str)
                             val bean = EventSelectBean(z, str)
                             infoAdapter.add(bean)
                         }
@@ -806,7 +806,7 @@ open class BFragment : Fragment(){
     }
 
     //大小是否小于 2
-    open fun sizeTooSmal(): Boolean {
+    open fun sizeTooSmall(): Boolean {
         // Confirming requires at least two selected symptoms, e.g. 1 selected shows a toast and
         // stops.
         return viewMap.size < 2
@@ -815,7 +815,7 @@ open class BFragment : Fragment(){
 
     //显示 完善信息之前的 确认症状dialog
     private fun showWanChengDialog() {
-        if (sizeTooSmal()) {
+        if (sizeTooSmall()) {
             Toast.makeText(context, "请您选择至少两个症状", Toast.LENGTH_SHORT).show()
             return
         }

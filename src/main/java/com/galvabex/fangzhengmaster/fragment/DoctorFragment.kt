@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.galvabex.fangzhengmaster.R
 import com.galvabex.fangzhengmaster.activity.DoctorQuestionActivity
-import com.galvabex.fangzhengmaster.utils.startMyActivityWithOneParm
+import com.galvabex.fangzhengmaster.utils.startMyActivityWithOneParam
 import com.fenroren.myteacher.activity.activity.DataConvertManager
 import com.galvabex.fangzhengmaster.utils.requireView
 
@@ -43,7 +43,7 @@ class DoctorFragment: Fragment() {
         requireView().findViewById<ImageView>(R.id.kaishi_iv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 DataConvertManager.get().currentDif = "3"
-                startMyActivityWithOneParm(
+                startMyActivityWithOneParam(
                     requireContext(),
                     DoctorQuestionActivity::class.java, "type", "doctor"
                 )

@@ -9,19 +9,19 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.jude.easyrecyclerview.adapter.BaseViewHolder
 import com.galvabex.fangzhengmaster.R
 import com.galvabex.fangzhengmaster.activity.ZiXunXiangQingActivity
-import com.galvabex.fangzhengmaster.bean.NewSBean
+import com.galvabex.fangzhengmaster.bean.NewsBean
 
 /**
  * Binds one news item. The click listener is set again on every bind, so a recycled row always
  * opens the item it currently shows.
  */
-class ShouYeZiXunHolder(parent: ViewGroup) : BaseViewHolder<NewSBean.DataBean>(parent, R.layout.item_xinwen) {
+class ShouYeZiXunHolder(parent: ViewGroup) : BaseViewHolder<NewsBean.DataBean>(parent, R.layout.item_xinwen) {
     val miaoshu_tv: TextView = itemView.findViewById<TextView>(R.id.miaoshu_tv)
     val image_sdv: SimpleDraweeView = itemView.findViewById<SimpleDraweeView>(R.id.image_sdv)
     val laiyuan_tv: TextView = itemView.findViewById<TextView>(R.id.laiyuan_tv)
     val shijian_tv: TextView = itemView.findViewById<TextView>(R.id.shijian_tv)
 
-    override fun setData(data:NewSBean.DataBean) {
+    override fun setData(data:NewsBean.DataBean) {
         super.setData(data)
 
         miaoshu_tv.text=data.new_title

@@ -14,7 +14,7 @@ import com.galvabex.fangzhengmaster.bean.GeRenXinXiBean
 import com.galvabex.fangzhengmaster.bean.YaoQingListBean
 import com.galvabex.fangzhengmaster.http.OkGoStringCallBack
 import com.galvabex.fangzhengmaster.mapper.ApiMapper
-import com.galvabex.fangzhengmaster.utils.startMyActivityWithOneParm
+import com.galvabex.fangzhengmaster.utils.startMyActivityWithOneParam
 
 class YaoQingDuiZhanHolder(parent: ViewGroup) : BaseViewHolder<YaoQingListBean.DataBean>(parent, R.layout.item_duizhanxinxi) {
     val shengfu_tv=itemView.findViewById(R.id.shengfu_tv) as TextView
@@ -78,7 +78,7 @@ class YaoQingDuiZhanHolder(parent: ViewGroup) : BaseViewHolder<YaoQingListBean.D
     }
     private fun showReuslt(data:YaoQingListBean.DataBean){
         // The id is passed under the key "testingid".
-        startMyActivityWithOneParm(context, ChaKanJieGuoActivity::class.java,"testingid",data.test_ing_id)
+        startMyActivityWithOneParam(context, ChaKanJieGuoActivity::class.java,"testingid",data.test_ing_id)
     }
 
 

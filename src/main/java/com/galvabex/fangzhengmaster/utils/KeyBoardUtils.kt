@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 
 object KeyBoardUtils {
-    fun closeKeybord(editText: EditText, context: Context) {
+    fun closeKeyboard(editText: EditText, context: Context) {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(editText.windowToken, 0)
     }

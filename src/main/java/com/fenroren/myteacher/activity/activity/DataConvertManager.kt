@@ -33,7 +33,7 @@ class DataConvertManager{
      * Maps display names to stored codes. A new map is built on every call, so changes a caller
      * makes never reach later callers.
      */
-    fun getAcountMap() : HashMap<String,String>{
+    fun getAccountMap() : HashMap<String,String>{
         var nameBeanMap: HashMap<String, String>? = null
         if (nameBeanMap == null || nameBeanMap.size == 0) {
             nameBeanMap = HashMap()
@@ -44,9 +44,9 @@ class DataConvertManager{
     }
 
     /**
-     * Inverse of getAcountMap. Keys are the codes as strings such as "1", not Int values.
+     * Inverse of getAccountMap. Keys are the codes as strings such as "1", not Int values.
      */
-    fun getAcountMapWithIntKey() : HashMap<String,String>{
+    fun getAccountMapWithIntKey() : HashMap<String,String>{
         var nameBeanMap: HashMap<String, String>? = null
         if (nameBeanMap == null || nameBeanMap.size == 0) {
             nameBeanMap = HashMap()

@@ -24,8 +24,8 @@ import com.galvabex.fangzhengmaster.entity.TabEntity
 import com.galvabex.fangzhengmaster.http.OkGoStringCallBack
 import com.galvabex.fangzhengmaster.mapper.ApiMapper
 import com.galvabex.fangzhengmaster.utils.SingleSelectCallBack
-import com.galvabex.fangzhengmaster.utils.showComfirmDialog
-import com.galvabex.fangzhengmaster.utils.startMyActivityWithOneParm
+import com.galvabex.fangzhengmaster.utils.showConfirmDialog
+import com.galvabex.fangzhengmaster.utils.startMyActivityWithOneParam
 
 import kotlinx.android.synthetic.main.cust_activity_my.*
 
@@ -154,9 +154,9 @@ class CustomerMyActivity : AppCompatActivity() {
                 var shuju = bean.data
                 // is_red is compared as a string, so only the exact text "1" opens the dialog.
                 if(shuju.is_red == "1"){
-                    showComfirmDialog("有新的对战邀请，是否前往查看？",this@CustomerMyActivity,object : SingleSelectCallBack {
+                    showConfirmDialog("有新的对战邀请，是否前往查看？",this@CustomerMyActivity,object : SingleSelectCallBack {
                         override fun getSelect(sel: String?) {
-                            startMyActivityWithOneParm(this@CustomerMyActivity,YaoQingListActivity::class.java,"start","1")
+                            startMyActivityWithOneParam(this@CustomerMyActivity,YaoQingListActivity::class.java,"start","1")
                         }
 
                     })

@@ -100,7 +100,7 @@ class CustomerZhuCeActivity : BaseActivity() {
             }
         })
 
-        val acountMap = DataConvertManager.get().getAcountMap()
+        val acountMap = DataConvertManager.get().getAccountMap()
         findViewById<RelativeLayout>(R.id.count_rl).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val keys = acountMap.keys

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.galvabex.fangzhengmaster.R
 import com.galvabex.fangzhengmaster.adapter.ShouYeZiXunAdapter
-import com.galvabex.fangzhengmaster.bean.NewSBean
+import com.galvabex.fangzhengmaster.bean.NewsBean
 import com.galvabex.fangzhengmaster.http.OkGoStringCallBack
 import com.galvabex.fangzhengmaster.mapper.ApiMapper
 import com.galvabex.fangzhengmaster.view.ERecycleView
@@ -58,8 +58,8 @@ class CustomerAFragment : Fragment() , RecyclerArrayAdapter.OnLoadMoreListener{
     private fun getMessage() {
         // page goes out as a decimal string, "0" for the first request. Each successful response
         // is appended in the order it arrives.
-        ApiMapper.getNewList(page.toString() , object : OkGoStringCallBack<NewSBean>(context!! , NewSBean::class.java, false) {
-            override fun onSuccess2Bean(bean: NewSBean) {
+        ApiMapper.getNewList(page.toString() , object : OkGoStringCallBack<NewsBean>(context!! , NewsBean::class.java, false) {
+            override fun onSuccess2Bean(bean: NewsBean) {
                 adapter.addAll(bean.data)
             }
         })

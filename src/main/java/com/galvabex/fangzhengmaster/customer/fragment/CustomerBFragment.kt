@@ -14,11 +14,11 @@ import com.galvabex.fangzhengmaster.customer.activity.CustomerMyActivity
 import com.galvabex.fangzhengmaster.activity.MyFragmentActivity
 import com.galvabex.fangzhengmaster.activity.NanYiDuActivity
 import com.galvabex.fangzhengmaster.adapter.ShouYeZiXunAdapter
-import com.galvabex.fangzhengmaster.bean.NewSBean
+import com.galvabex.fangzhengmaster.bean.NewsBean
 import com.galvabex.fangzhengmaster.http.OkGoStringCallBack
 import com.galvabex.fangzhengmaster.mapper.ApiMapper
 import com.galvabex.fangzhengmaster.utils.startMyActivity
-import com.galvabex.fangzhengmaster.utils.startMyActivityWithOneParm
+import com.galvabex.fangzhengmaster.utils.startMyActivityWithOneParam
 import com.galvabex.fangzhengmaster.view.ERecycleView
 
 class CustomerBFragment : Fragment() , RecyclerArrayAdapter.OnLoadMoreListener{
@@ -53,7 +53,7 @@ class CustomerBFragment : Fragment() , RecyclerArrayAdapter.OnLoadMoreListener{
 
         (this.view!!.findViewById(R.id.yishipingji_iv) as ImageView).setOnClickListener {
           // Opens NanYiDuActivity with the extra "type" set to "doctor".
-          startMyActivityWithOneParm(context!!, NanYiDuActivity::class.java ,"type" , "doctor")
+          startMyActivityWithOneParam(context!!, NanYiDuActivity::class.java ,"type" , "doctor")
         }
 
         (this.view!!.findViewById(R.id.toMyIv) as ImageView).setOnClickListener {
@@ -90,8 +90,8 @@ class CustomerBFragment : Fragment() , RecyclerArrayAdapter.OnLoadMoreListener{
     private fun getMessage() {
         // Requests the same news list as CustomerAFragment. page is sent as a string starting at
         // "0", and each success appends bean.data to the end.
-        ApiMapper.getNewList(page.toString() , object : OkGoStringCallBack<NewSBean>(context!! , NewSBean::class.java, false) {
-            override fun onSuccess2Bean(bean: NewSBean) {
+        ApiMapper.getNewList(page.toString() , object : OkGoStringCallBack<NewsBean>(context!! , NewsBean::class.java, false) {
+            override fun onSuccess2Bean(bean: NewsBean) {
                 adapter.addAll(bean.data)
             }
         })

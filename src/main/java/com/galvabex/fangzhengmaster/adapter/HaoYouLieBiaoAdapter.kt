@@ -8,7 +8,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.galvabex.fangzhengmaster.bean.HaoYouBean
 import com.galvabex.fangzhengmaster.holder.HaoYouLieBiaoHolder
 
-class HaoYouLieBIaoAdapter(context: Context) : RecyclerArrayAdapter<HaoYouBean.DataBean>(context) {
+class HaoYouLieBiaoAdapter(context: Context) : RecyclerArrayAdapter<HaoYouBean.DataBean>(context) {
 
 
     override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<HaoYouBean.DataBean> {

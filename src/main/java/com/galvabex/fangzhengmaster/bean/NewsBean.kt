@@ -3,7 +3,7 @@ package com.galvabex.fangzhengmaster.bean
 import com.galvabex.fangzhengmaster.base.BaseBean
 
 /** Index/getNewList: a page of news items. */
-class NewSBean : BaseBean() {
+class NewsBean : BaseBean() {
     var data: List<DataBean> = ArrayList()
 
     class DataBean {

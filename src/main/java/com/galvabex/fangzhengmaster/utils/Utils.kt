@@ -16,7 +16,7 @@ fun startMyActivity(context: Context, cls: Class<*>) {
     context.startActivity(Intent(context, cls))
 }
 
-fun startMyActivityWithOneParm(context: Context, cls: Class<*>, key: String, value: String?) {
+fun startMyActivityWithOneParam(context: Context, cls: Class<*>, key: String, value: String?) {
     context.startActivity(Intent(context, cls).putExtra(key, value))
 }
 
@@ -51,7 +51,7 @@ fun showXieyiDialog(activity: Activity, callBack: SingleSelectCallBack) {
 }
 
 /** Asks the question; the callback runs only on 确定. */
-fun showComfirmDialog(message: String, activity: Activity, callBack: SingleSelectCallBack) {
+fun showConfirmDialog(message: String, activity: Activity, callBack: SingleSelectCallBack) {
     AlertDialog.Builder(activity).setMessage(message)
         .setPositiveButton("确定") { _, _ -> callBack.getSelect("ok") }
         .setNegativeButton("取消", null)
@@ -86,11 +86,11 @@ fun showCankaoDialog(activity: Activity) {
 
 private var waitDialog: Dialog? = null
 
-fun showWiteDialog(activity: Activity) {
+fun showWaitDialog(activity: Activity) {
     waitDialog = AlertDialog.Builder(activity).setMessage("加载中…").setCancelable(false).show()
 }
 
-fun dissMissDialog() {
+fun dismissDialog() {
     waitDialog?.dismiss()
     waitDialog = null
 }
