@@ -152,13 +152,13 @@ class AiKiaFangJieGuoActivity : BaseActivity() {
     var kaifangResultList=arrayListOf<String>()
 
     var kaifangid:String = ""
-    private fun showSelectDialog(strings: String, size: Int) {
+    private fun showSelectDialog(ids: String, size: Int) {
         val dialog = Dialog(this, R.style.ActionSheetDialogStyle)
-        val textView = LayoutInflater.from(this)
+        val dialogView = LayoutInflater.from(this)
                 .inflate(R.layout.dialog_xuanzefangji, null) as View
-        val quxiao = textView.findViewById<TextView>(R.id.quxiao)
-        val tijiao = textView.findViewById<TextView>(R.id.tijiao)
-        val xunzetips = textView.findViewById<TextView>(R.id.xunzetips)
+        val quxiao = dialogView.findViewById<TextView>(R.id.quxiao)
+        val tijiao = dialogView.findViewById<TextView>(R.id.tijiao)
+        val xunzetips = dialogView.findViewById<TextView>(R.id.xunzetips)
         // Picks the singular wording for one prescription, otherwise shows the count.
         if (size==1){
             xunzetips.text="您选择的是单一方剂"
@@ -166,7 +166,7 @@ class AiKiaFangJieGuoActivity : BaseActivity() {
             xunzetips.text="您选择的是${size}个方剂"
         }
         tijiao.setOnClickListener {
-            ApiMapper.tuiJian(BaseApplication.getUserInfo(this)!!.user_token,kaifangid,strings,
+            ApiMapper.tuiJian(BaseApplication.getUserInfo(this)!!.user_token,kaifangid,ids,
                     object : OkGoStringCallBack<BaseBean>(this,BaseBean::class.java,false){
                         override fun onSuccess2Bean(bean: BaseBean) {
                             val intent=Intent(this@AiKiaFangJieGuoActivity,AiKaiFangJiLuActivity::class.java)
@@ -181,7 +181,7 @@ class AiKiaFangJieGuoActivity : BaseActivity() {
                     })
         }
         quxiao.setOnClickListener { dialog.dismiss() }
-        dialog.setContentView(textView)
+        dialog.setContentView(dialogView)
         val dialogWindow = dialog.window
         // 17 is the value of Gravity.CENTER.
         dialogWindow!!.setGravity(17)

@@ -124,18 +124,18 @@ class FuZhengActivity : BaseActivity() {
 
     private fun checkChuShiSelect(): Boolean {
         // There is no early exit, so every unselected row is highlighted, not just the first.
-        var reslut = true
+        var result = true
         for (it in chushiMap.keys) {
             Log.e("asd", "---chushiMap[it]:${chushiMap[it]}")
 
             if (chushiMap[it].isNullOrEmpty()) {
 
                 chushiViewMap[it]!!.setBackgroundColor(ContextCompat.getColor(this@FuZhengActivity, R.color.fuzheng_unsel))
-                reslut = false
+                result = false
 
             }
         }
-        return reslut
+        return result
     }
 
 

@@ -87,10 +87,10 @@ class MyActivity : AppCompatActivity() {
         // The agreement dialog appears only while the "XIEYI" preference reads "0", which is also
         // the default when it is unset. Cancel closes the activity; any other choice stores "1",
         // so the dialog is not shown again.
-        showXiyi()
+        showXieyi()
     }
 
-    private fun showXiyi() {
+    private fun showXieyi() {
         try {
             val isset=SPUtils.getString(this,"XIEYI","0")
             if(isset=="0"){

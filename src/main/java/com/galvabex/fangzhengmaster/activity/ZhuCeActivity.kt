@@ -93,13 +93,13 @@ class ZhuCeActivity : BaseActivity(){
             })
         }
 
-        val acountMap= DataConvertManager.get().getAccountMap()
+        val accountMap= DataConvertManager.get().getAccountMap()
         count_rl .setOnClickListener {
-            val set = acountMap.keys
+            val set = accountMap.keys
             showSingleSelectDialog(set ,"选择账户类型",this@ZhuCeActivity ,object : SingleSelectCallBack{
                 override fun getSelect(sel: String?) {
                     count_tv.text=sel
-                    account_type= acountMap[sel]!!
+                    account_type= accountMap[sel]!!
                 }
             })
         }

@@ -20,10 +20,10 @@ class BaseApplication : Application() {
         lateinit var mcontext:Context
         var activityList = LinkedList<Activity>() // activity栈
 
-        fun setUserInfo( context: Context, userEntityy: LoginBean.DataBean?) {
-            this.userEntity = userEntityy
-            if (userEntityy != null) {
-                SPUtils.putSerializable( context, USERENTITYINFO, userEntityy as Serializable)
+        fun setUserInfo( context: Context, userEntity: LoginBean.DataBean?) {
+            this.userEntity = userEntity
+            if (userEntity != null) {
+                SPUtils.putSerializable( context, USERENTITYINFO, userEntity as Serializable)
             } else {
                 SPUtils.putSerializable( context, USERENTITYINFO, null)
             }

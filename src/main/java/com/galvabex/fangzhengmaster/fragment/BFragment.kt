@@ -720,8 +720,8 @@ open class BFragment : Fragment(){
                         for (str in data.data_arr) {
                             // Each result row carries whether the symptom is already selected,
                             // taken from viewMap at the time of the response.
-                            val z = checkItemIsSelected(str)
-                            val bean = EventSelectBean(z, str)
+                            val selected = checkItemIsSelected(str)
+                            val bean = EventSelectBean(selected, str)
                             infoAdapter.add(bean)
                         }
                     }

@@ -29,7 +29,7 @@ class YaoQingDuiZhanHolder(parent: ViewGroup) : BaseViewHolder<YaoQingListBean.D
         // surviving.
         itemView.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-             showReuslt(data)
+             showResult(data)
             }
 
         })
@@ -76,7 +76,7 @@ class YaoQingDuiZhanHolder(parent: ViewGroup) : BaseViewHolder<YaoQingListBean.D
         score.text=data.grade+":"+data.other_grade
         time.text=data.createtime
     }
-    private fun showReuslt(data:YaoQingListBean.DataBean){
+    private fun showResult(data:YaoQingListBean.DataBean){
         // The id is passed under the key "testingid".
         startMyActivityWithOneParam(context, ChaKanJieGuoActivity::class.java,"testingid",data.test_ing_id)
     }

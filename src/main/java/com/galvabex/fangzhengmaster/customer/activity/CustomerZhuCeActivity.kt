@@ -100,15 +100,15 @@ class CustomerZhuCeActivity : BaseActivity() {
             }
         })
 
-        val acountMap = DataConvertManager.get().getAccountMap()
+        val accountMap = DataConvertManager.get().getAccountMap()
         findViewById<RelativeLayout>(R.id.count_rl).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val keys = acountMap.keys
+                val keys = accountMap.keys
                 showSingleSelectDialog(keys, "选择账户类型", this@CustomerZhuCeActivity,
                     object : SingleSelectCallBack {
                         override fun getSelect(sel: String?) {
                             findViewById<TextView>(R.id.count_tv).text = sel
-                            account_type = acountMap.get(sel)!!
+                            account_type = accountMap.get(sel)!!
                         }
 
                     })

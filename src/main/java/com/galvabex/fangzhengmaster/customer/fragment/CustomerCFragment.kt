@@ -42,11 +42,11 @@ class CustomerCFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().sousuo_et.setOnEditorActionListener(object :TextView.OnEditorActionListener{
-            override fun onEditorAction(view: TextView, keyCode: Int, event: KeyEvent?): Boolean {
+            override fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
 
                // The second parameter carries the IME action id, so only the done action starts a
                // search and other actions are ignored.
-               if (keyCode == EditorInfo.IME_ACTION_DONE) {
+               if (actionId == EditorInfo.IME_ACTION_DONE) {
                    // Only a zero-length text is rejected; text made of spaces still opens the
                    // result screen.
                    if (requireView().sousuo_et.text.toString().isEmpty()){
