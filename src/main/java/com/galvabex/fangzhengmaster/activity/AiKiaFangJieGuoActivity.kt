@@ -2,6 +2,7 @@ package com.galvabex.fangzhengmaster.activity
 
 import android.app.Dialog
 import android.content.Intent
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -139,7 +140,7 @@ class AiKiaFangJieGuoActivity : BaseActivity() {
                 // Returning false leaves the long click unconsumed after the text is copied.
                 false
             }
-            (findViewById<View>(R.id.lin) as LinearLayout).addView(view)
+            findViewById<LinearLayout>(R.id.lin).addView(view)
         } catch (e: Exception) {
             // A failure while building one item is only logged; that item is skipped and the rest
             // are still added.
@@ -155,7 +156,7 @@ class AiKiaFangJieGuoActivity : BaseActivity() {
     private fun showSelectDialog(ids: String, size: Int) {
         val dialog = Dialog(this, R.style.ActionSheetDialogStyle)
         val dialogView = LayoutInflater.from(this)
-                .inflate(R.layout.dialog_xuanzefangji, null) as View
+                .inflate(R.layout.dialog_xuanzefangji, null)
         val quxiao = dialogView.findViewById<TextView>(R.id.quxiao)
         val tijiao = dialogView.findViewById<TextView>(R.id.tijiao)
         val xunzetips = dialogView.findViewById<TextView>(R.id.xunzetips)
@@ -183,8 +184,7 @@ class AiKiaFangJieGuoActivity : BaseActivity() {
         quxiao.setOnClickListener { dialog.dismiss() }
         dialog.setContentView(dialogView)
         val dialogWindow = dialog.window
-        // 17 is the value of Gravity.CENTER.
-        dialogWindow!!.setGravity(17)
+        dialogWindow!!.setGravity(Gravity.CENTER)
         val lp = dialogWindow.attributes
         dialogWindow.attributes = lp
         dialog.show()

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON
 import com.galvabex.fangzhengmaster.R
 import com.galvabex.fangzhengmaster.base.BaseActivity
 import com.galvabex.fangzhengmaster.bean.AiKaiFangInfoBean
+import com.galvabex.fangzhengmaster.config.FUZHENGKEY
 import com.galvabex.fangzhengmaster.utils.SPUtils
 import com.nex3z.flowlayout.FlowLayout
 
@@ -119,7 +120,7 @@ class FuZhengActivity : BaseActivity() {
     }
 
     fun saveMap() {
-        SPUtils.putSerializable(this, "FUZHENGKEY", zhengzhuanglist)
+        SPUtils.putSerializable(this, FUZHENGKEY, zhengzhuanglist)
     }
 
     private fun checkChuShiSelect(): Boolean {

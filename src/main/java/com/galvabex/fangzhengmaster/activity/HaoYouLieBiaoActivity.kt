@@ -40,10 +40,10 @@ class HaoYouLieBiaoActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         setTitleCenter("我的好友")
         showLeftBackButton()
         setRightText("+好友")
-        var lineView = findViewById<View>(R.id.base_lin_v) as View
+        var lineView = findViewById<View>(R.id.base_lin_v)
         lineView.setVisibility(View.GONE)
         setRecyclerView()
-        var et = findViewById<EditText>(R.id.sousuo_et) as EditText
+        var et = findViewById<EditText>(R.id.sousuo_et)
         et.setHint("请输入好友名称")
         (findViewById<TextView>(R.id.right_text)).setOnClickListener {
             var intent = Intent(this@HaoYouLieBiaoActivity, TianJiaHaoYouActivity::class.java)

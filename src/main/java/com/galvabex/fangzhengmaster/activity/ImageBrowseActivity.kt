@@ -21,8 +21,7 @@ class ImageBrowseActivity : BaseActivity() {
         imgs = intent.getStringArrayListExtra("imgs")
         // Keeps two pages on each side of the current one in memory.
         findViewById<ViewPager>(R.id.search_viewpager).offscreenPageLimit = 2
-        var adapter = MyViewPagerAdapter2(this, imgs)
-        findViewById<ViewPager>(R.id.search_viewpager).adapter = adapter
+        findViewById<ViewPager>(R.id.search_viewpager).adapter = MyViewPagerAdapter2(this, imgs)
         findViewById<ViewPager>(R.id.search_viewpager).setCurrentItem(position)
     }
 }

@@ -12,18 +12,16 @@ class JingFangXiangQingctivity : FangJiXiangQingActivity() {
      * Reads both ids from the intent extras instead of the base lookup.
      */
     override fun getId() {
-        var fangjiId = intent.getStringExtra("fangjiid")
-        this.fangjiId = fangjiId
-        var kaifangId = intent.getStringExtra("kaifangid")
-        this.kaifangId = kaifangId
-        var lineView = findViewById<View>(R.id.base_lin_v) as View
+        this.fangjiId = intent.getStringExtra("fangjiid")
+        this.kaifangId = intent.getStringExtra("kaifangid")
+        var lineView = findViewById<View>(R.id.base_lin_v)
         lineView.setVisibility(View.GONE)
     }
 
     override fun openMethod() {
         // Runs the base setup first. The lines after it then adjust the same views.
         super.openMethod()
-        (findViewById<TextView>(R.id.shiji) as TextView).text = "剂量"
+        findViewById<TextView>(R.id.shiji).text = "剂量"
         this.isJingfang = true;
         (findViewById<TextView>(R.id.shiji)).visibility = View.GONE
         (findViewById<TextView>(R.id.fuzhi)).visibility = View.VISIBLE

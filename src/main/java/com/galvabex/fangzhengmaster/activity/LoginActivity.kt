@@ -22,8 +22,8 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun startAction() {
-        (findViewById<LinearLayout>(R.id.root_view) as LinearLayout).fitsSystemWindows = false
-        (findViewById<Toolbar>(R.id.toolbar) as Toolbar).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.root_view).fitsSystemWindows = false
+        findViewById<Toolbar>(R.id.toolbar).visibility = View.GONE
         // getUserInfo(...)!! throws when nothing is stored. The exception is swallowed so the
         // login form is shown instead.
         try {

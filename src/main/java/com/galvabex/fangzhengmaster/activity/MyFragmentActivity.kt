@@ -18,8 +18,7 @@ class MyFragmentActivity : BaseActivity(){
         // A screen made again (e.g. after a rotation) already has its DFragment back.
         if (supportFragmentManager.findFragmentById(R.id.infoF) != null) return
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        val dFragment: DFragment
-        dFragment = DFragment()
+        val dFragment = DFragment()
         fragmentTransaction.add(R.id.infoF, dFragment)
         fragmentTransaction.commit()
     }

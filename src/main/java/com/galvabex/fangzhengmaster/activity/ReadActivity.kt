@@ -29,8 +29,7 @@ class ReadActivity : BaseActivity() {
         // Both extras are required: a null title throws here. Titles over 10 characters show only
         // the first 9, so a 12-character title shows 9 and a 10-character title shows in full.
         if (title.length>10) {
-            val string=title.substring(0,9)
-            setTitleCenter(string)
+            setTitleCenter(title.substring(0,9))
         }else{
             setTitleCenter(title)
         }

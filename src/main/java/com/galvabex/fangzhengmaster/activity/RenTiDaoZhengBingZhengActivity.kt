@@ -2,7 +2,6 @@ package com.galvabex.fangzhengmaster.activity
 
 import android.content.Intent
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -37,15 +36,15 @@ class RenTiDaoZhengBingZhengActivity : BaseActivity() {
         for (i in 0..7) {
             val itemLayout = LayoutInflater.from(this).inflate(R.layout.item_bingzheng_xuanxiang, null)
 
-            val bingzheng_rl = itemLayout.findViewById<View>(R.id.bingzheng_rl) as RelativeLayout
-            val mingcheng_tv = itemLayout.findViewById<View>(R.id.mingcheng_tv) as TextView
-            val xuanze_iv = itemLayout.findViewById<View>(R.id.xuanze_iv) as ImageView
+            val bingzheng_rl = itemLayout.findViewById<RelativeLayout>(R.id.bingzheng_rl)
+            val mingcheng_tv = itemLayout.findViewById<TextView>(R.id.mingcheng_tv)
+            val xuanze_iv = itemLayout.findViewById<ImageView>(R.id.xuanze_iv)
             mingcheng_tv.text = "第" + i + "项"
             bingzheng_rl.setOnClickListener {
                 // Every click inflates a new chip, so tapping the same row twice adds two chips.
                 val itemLayout = LayoutInflater.from(this).inflate(R.layout.item_bingzheng, null)
-                val word_tv = itemLayout.findViewById<View>(R.id.word_tv) as TextView
-                val shanchu_iv = itemLayout.findViewById<View>(R.id.shanchu_iv) as ImageView
+                val word_tv = itemLayout.findViewById<TextView>(R.id.word_tv)
+                val shanchu_iv = itemLayout.findViewById<ImageView>(R.id.shanchu_iv)
                 // Removes only this chip instance, whichever position it now holds in the flow
                 // layout.
                 shanchu_iv.setOnClickListener { findViewById<FlowLayout>(R.id.fl_xianshi).removeView(itemLayout) }

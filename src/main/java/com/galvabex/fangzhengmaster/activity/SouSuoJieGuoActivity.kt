@@ -35,7 +35,7 @@ class SouSuoJieGuoActivity : BaseActivity() {
         // arrives.
         setRecyclerView()
 
-        var lin_v = findViewById<View>(R.id.base_lin_v) as View
+        var lin_v = findViewById<View>(R.id.base_lin_v)
         lin_v.visibility = View.INVISIBLE
 
         sousuoziduan = intent.getStringExtra("content")

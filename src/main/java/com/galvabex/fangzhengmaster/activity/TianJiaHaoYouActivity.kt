@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 
@@ -38,9 +39,9 @@ class TianJiaHaoYouActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         findViewById<EditText>(R.id.sousuo_et).setOnEditorActionListener(object : TextView.OnEditorActionListener{
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
 
-                // 6 is EditorInfo.IME_ACTION_DONE; returning false leaves the action unconsumed,
+                // Returning false leaves the action unconsumed,
                 // so the default handling still runs.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // A new search restarts at page 0, and onLoadMore counts up from there.
                     page = 0
                     startSouSuo()

@@ -19,7 +19,6 @@ import com.galvabex.fangzhengmaster.http.OkGoStringCallBack
 import com.galvabex.fangzhengmaster.mapper.ApiMapper
 import com.galvabex.fangzhengmaster.utils.SingleSelectCallBack
 import com.galvabex.fangzhengmaster.utils.showMultipleSelectDialog
-import java.io.Serializable
 
 class WanShanXinXiActivity :BaseActivity(){
     var bingzhengList=ArrayList<String>()
@@ -121,8 +120,7 @@ class WanShanXinXiActivity :BaseActivity(){
         aiKaifangBean.bingzheng_names=JSON.toJSONString(bingzhengList)
         aiKaifangBean.kaifang_id="0"
         var intent=Intent(this,AiKaiFangLoadingActivity::class.java)
-        // The cast selects the putExtra(String, Serializable) overload.
-        intent.putExtra("data",aiKaifangBean as Serializable)
+        intent.putExtra("data",aiKaifangBean)
         startActivity(intent)
         return true
     }

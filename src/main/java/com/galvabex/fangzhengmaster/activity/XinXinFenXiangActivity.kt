@@ -85,7 +85,7 @@ class XinXinFenXiangActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListe
         val recyclerView = findViewById<ERecycleView>(R.id.recyclerView)
         recyclerView.setAdapterWithProgress(adapter)
         recyclerView.setEmptyView(LayoutInflater.from(this).inflate(R.layout.easy_recycle_view_nomore, null))
-        recyclerView.setRefreshListener(this as SwipeRefreshLayout.OnRefreshListener?)
+        recyclerView.setRefreshListener(this)
         // Only a no-more footer is set, with no load-more listener, so this list never asks for
         // further pages.
         adapter.setNoMore(R.layout.easy_recycle_view_nomore)

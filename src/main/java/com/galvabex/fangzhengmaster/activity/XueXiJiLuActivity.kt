@@ -36,7 +36,7 @@ class XueXiJiLuActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
         val recyclerView = findViewById<ERecycleView>(R.id.recyclerView)
         recyclerView.setAdapterWithProgress(adapter)
         recyclerView.setEmptyView(LayoutInflater.from(this).inflate(R.layout.easy_recycle_view_nomore, null))
-        recyclerView.setRefreshListener(this as SwipeRefreshLayout.OnRefreshListener?)
+        recyclerView.setRefreshListener(this)
         adapter.setMore(R.layout.easy_recycle_view_more, this)
         adapter.setNoMore(R.layout.easy_recycle_view_nomore)
         recyclerView.setRefreshingColorResources(R.color.mainblue)

@@ -53,7 +53,7 @@ class YaoQingListActivity : BaseActivity() , SwipeRefreshLayout.OnRefreshListene
         adapter.setMore(R.layout.easy_recycle_view_more,this)
         adapter.setNoMore(R.layout.easy_recycle_view_nomore)
         findViewById<ERecycleView>(R.id.recyclerView).setRefreshingColorResources(R.color.mainblue)
-        findViewById<ERecycleView>(R.id.recyclerView).setLayoutManager(LinearLayoutManager(this, 1, false))
+        findViewById<ERecycleView>(R.id.recyclerView).setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
     }
 
     //重载刷新

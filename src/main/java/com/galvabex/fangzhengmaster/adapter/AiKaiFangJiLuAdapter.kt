@@ -13,9 +13,8 @@ class AiKaiFangJiLuAdapter(context: Context) : RecyclerArrayAdapter<AiKaiFangJiL
 
     override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<AiKaiFangJiLuBean.DataBean> {
 
-        // viewType is ignored, so every row gets an AiKaiFangJiLuHolder; the generic cast is
-        // unchecked, so it must bind DataBean.
-        return AiKaiFangJiLuHolder(parent) as BaseViewHolder<AiKaiFangJiLuBean.DataBean>
+        // viewType is ignored, so every row gets an AiKaiFangJiLuHolder.
+        return AiKaiFangJiLuHolder(parent)
     }
 
 }

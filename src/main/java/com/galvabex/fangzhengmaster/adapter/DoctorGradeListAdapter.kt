@@ -13,9 +13,8 @@ class DoctorGradeListAdapter(context: Context) : RecyclerArrayAdapter<LiShiDuiZh
 
     override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<LiShiDuiZhanBean.DataBean> {
 
-        // This uses the same LiShiDuiZhanBean.DataBean items as DuiZhanXinXiAdapter. The cast is
-        // unchecked, so DoctorGradeListHolder must bind that type.
-        return DoctorGradeListHolder(parent) as BaseViewHolder<LiShiDuiZhanBean.DataBean>
+        // This uses the same LiShiDuiZhanBean.DataBean items as DuiZhanXinXiAdapter.
+        return DoctorGradeListHolder(parent)
     }
 
 }

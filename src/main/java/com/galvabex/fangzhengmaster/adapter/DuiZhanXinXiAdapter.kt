@@ -13,9 +13,8 @@ class DuiZhanXinXiAdapter(context: Context) : RecyclerArrayAdapter<LiShiDuiZhanB
 
     override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<LiShiDuiZhanBean.DataBean> {
 
-        // viewType is ignored, so every row uses DuiZhanXinXiHolder. Erasure leaves the cast
-        // unchecked, so a wrong item type fails only at bind.
-        return DuiZhanXinXiHolder(parent) as BaseViewHolder<LiShiDuiZhanBean.DataBean>
+        // viewType is ignored, so every row uses DuiZhanXinXiHolder.
+        return DuiZhanXinXiHolder(parent)
     }
 
 }

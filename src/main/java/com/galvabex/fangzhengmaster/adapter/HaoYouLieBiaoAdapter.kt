@@ -13,9 +13,8 @@ class HaoYouLieBiaoAdapter(context: Context) : RecyclerArrayAdapter<HaoYouBean.D
 
     override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<HaoYouBean.DataBean> {
 
-        // Every row, whatever its viewType, gets a HaoYouLieBiaoHolder. The unchecked cast
-        // requires it to bind HaoYouBean.DataBean.
-        return HaoYouLieBiaoHolder(parent) as BaseViewHolder<HaoYouBean.DataBean>
+        // Every row, whatever its viewType, gets a HaoYouLieBiaoHolder.
+        return HaoYouLieBiaoHolder(parent)
     }
 
 }

@@ -13,9 +13,8 @@ class ShouYeZiXunAdapter(context: Context) : RecyclerArrayAdapter<NewsBean.DataB
 
     override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<NewsBean.DataBean> {
 
-        // A single holder serves all view types. Since the cast is unchecked, ShouYeZiXunHolder
-        // must bind NewsBean.DataBean or binding fails.
-        return ShouYeZiXunHolder(parent) as BaseViewHolder<NewsBean.DataBean>
+        // A single holder serves all view types.
+        return ShouYeZiXunHolder(parent)
     }
 
 }

@@ -13,9 +13,8 @@ class SouSuoJieGuoAdapter(context: Context) : RecyclerArrayAdapter<SouSuoJieGuoB
 
     override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<SouSuoJieGuoBean.DataBean.ListBean> {
 
-        // Items are the nested ListBean, not DataBean. The unchecked cast means SouSuoJieGuoHolder
-        // must bind ListBean, or binding fails later.
-        return SouSuoJieGuoHolder(parent) as BaseViewHolder<SouSuoJieGuoBean.DataBean.ListBean>
+        // Items are the nested ListBean, not DataBean.
+        return SouSuoJieGuoHolder(parent)
     }
 
 }

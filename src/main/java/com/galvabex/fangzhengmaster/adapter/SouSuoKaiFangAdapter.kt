@@ -12,9 +12,8 @@ class SouSuoKaiFangAdapter(context: Context) : RecyclerArrayAdapter<String>(cont
 
     override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<String> {
 
-        // Rows are plain strings, and viewType is ignored. The unchecked cast requires
-        // SouSuoKaiFangHolder to bind String items.
-        return SouSuoKaiFangHolder(parent) as BaseViewHolder<String>
+        // Rows are plain strings, and viewType is ignored.
+        return SouSuoKaiFangHolder(parent)
     }
 
 }

@@ -13,9 +13,8 @@ class SouSuoKaiFangJieGuoAdapter(context: Context) : RecyclerArrayAdapter<EventS
 
     override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<EventSelectBean> {
 
-        // Items are EventSelectBean directly, not a nested DataBean. The cast is unchecked, so
-        // SouSuoKaiFangJieGuoHolder must bind that type.
-        return SouSuoKaiFangJieGuoHolder(parent) as BaseViewHolder<EventSelectBean>
+        // Items are EventSelectBean directly, not a nested DataBean.
+        return SouSuoKaiFangJieGuoHolder(parent)
     }
 
 }

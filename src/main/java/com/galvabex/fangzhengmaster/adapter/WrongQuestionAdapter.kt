@@ -13,9 +13,8 @@ class WrongQuestionAdapter(context: Context) : RecyclerArrayAdapter<WrongQuestio
 
     override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<WrongQuestionBean.DataBean> {
 
-        // viewType is ignored and every row gets WrongQuestionHolder. Because the cast is
-        // unchecked, a mismatched item type fails only at bind.
-        return WrongQuestionHolder(parent) as BaseViewHolder<WrongQuestionBean.DataBean>
+        // viewType is ignored and every row gets WrongQuestionHolder.
+        return WrongQuestionHolder(parent)
     }
 
 }

@@ -12,9 +12,8 @@ class XinXiFengXiangAdapter(context: Context) : RecyclerArrayAdapter<XinXiFaBuBe
 
     override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<XinXiFaBuBean.DataBean> {
 
-        // One holder serves every row regardless of viewType. The unchecked cast requires
-        // XinXiFengXiangHolder to bind XinXiFaBuBean.DataBean items.
-        return XinXiFengXiangHolder(parent) as BaseViewHolder<XinXiFaBuBean.DataBean>
+        // One holder serves every row regardless of viewType.
+        return XinXiFengXiangHolder(parent)
     }
 
 }

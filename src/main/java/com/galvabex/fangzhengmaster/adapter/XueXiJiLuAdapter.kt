@@ -13,9 +13,8 @@ class XueXiJiLuAdapter(context: Context) : RecyclerArrayAdapter<XueXiJiLuBean.Da
 
     override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<XueXiJiLuBean.DataBean> {
 
-        // All rows use XueXiJiLuHolder. Erasure makes the generic cast unchecked, so the holder
-        // must accept XueXiJiLuBean.DataBean.
-        return XueXiJiLuHolder(parent) as BaseViewHolder<XueXiJiLuBean.DataBean>
+        // All rows use XueXiJiLuHolder.
+        return XueXiJiLuHolder(parent)
     }
 
 }

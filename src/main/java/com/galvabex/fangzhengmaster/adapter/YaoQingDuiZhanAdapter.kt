@@ -13,9 +13,8 @@ class YaoQingDuiZhanAdapter(context: Context) : RecyclerArrayAdapter<YaoQingList
 
     override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<YaoQingListBean.DataBean> {
 
-        // viewType is ignored, so every row gets YaoQingDuiZhanHolder. The cast is unchecked, so
-        // it must bind YaoQingListBean.DataBean items.
-        return YaoQingDuiZhanHolder(parent) as BaseViewHolder<YaoQingListBean.DataBean>
+        // viewType is ignored, so every row gets YaoQingDuiZhanHolder.
+        return YaoQingDuiZhanHolder(parent)
     }
 
 }

@@ -10,7 +10,6 @@ import com.galvabex.fangzhengmaster.config.USERENTITYINFO
 import com.galvabex.fangzhengmaster.http.AppClient
 import com.galvabex.fangzhengmaster.utils.SPUtils
 
-import java.io.Serializable
 import java.util.LinkedList
 
 class BaseApplication : Application() {
@@ -23,7 +22,7 @@ class BaseApplication : Application() {
         fun setUserInfo( context: Context, userEntity: LoginBean.DataBean?) {
             this.userEntity = userEntity
             if (userEntity != null) {
-                SPUtils.putSerializable( context, USERENTITYINFO, userEntity as Serializable)
+                SPUtils.putSerializable( context, USERENTITYINFO, userEntity)
             } else {
                 SPUtils.putSerializable( context, USERENTITYINFO, null)
             }

@@ -60,7 +60,7 @@ class AFragment : Fragment() ,RecyclerArrayAdapter.OnLoadMoreListener{
         adapter.setMore(R.layout.easy_recycle_view_more, this)
         adapter.setNoMore(R.layout.easy_recycle_view_nomore)
         view!!.findViewById<ERecycleView>(R.id.recyclerView).setRefreshingColorResources(R.color.mainblue)
-        (view!!.findViewById<ERecycleView>(R.id.recyclerView) as ERecycleView)
+        view!!.findViewById<ERecycleView>(R.id.recyclerView)
             .layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
     }

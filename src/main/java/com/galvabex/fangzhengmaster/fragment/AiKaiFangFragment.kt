@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.galvabex.fangzhengmaster.R
+import com.galvabex.fangzhengmaster.config.BINGZHENGKEY
 import com.galvabex.fangzhengmaster.utils.SPUtils
 import com.nex3z.flowlayout.FlowLayout
 
@@ -20,7 +21,7 @@ class AiKaiFangFragment : BFragment() {
         view!!.findViewById<TextView>(R.id.daozheng_type_tv).text = "图像导诊"
         //读取选择的病症
         try {
-            val dataSet = SPUtils.getSerializable(context, "BINGZHENGKEY") as ArrayList<String>
+            val dataSet = SPUtils.getSerializable(context, BINGZHENGKEY) as ArrayList<String>
             for (word in dataSet) {
                 val wordlayout = LayoutInflater.from(context).inflate(R.layout.item_bingzheng, null)
                 val wordTv = wordlayout.findViewById<TextView>(R.id.word_tv)

@@ -31,14 +31,13 @@ import com.galvabex.fangzhengmaster.adapter.SouSuoKaiFangJieGuoAdapter
 import com.galvabex.fangzhengmaster.bean.AiTypeInfoListBean
 import com.galvabex.fangzhengmaster.bean.AiTypeListBean
 import com.galvabex.fangzhengmaster.bean.EventSelectBean
+import com.galvabex.fangzhengmaster.config.BINGZHENGKEY
 import com.galvabex.fangzhengmaster.http.OkGoStringCallBack
 import com.galvabex.fangzhengmaster.mapper.ApiMapper
 import com.galvabex.fangzhengmaster.utils.SPUtils
 import com.galvabex.fangzhengmaster.utils.startMyActivity
 import com.galvabex.fangzhengmaster.view.ERecycleView
 import com.nex3z.flowlayout.FlowLayout
-
-import java.io.Serializable
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -636,12 +635,11 @@ open class BFragment : Fragment(){
     }
 
     /** The key the selection is saved under; the follow-up picker keeps its own, FUZHENGKEY. */
-    open val saveKey = "BINGZHENGKEY"
+    open val saveKey = BINGZHENGKEY
 
     fun saveMap() {
-        // Saves the ordered list, with 舌苔脉 items last, under saveKey. An ArrayList satisfies
-        // the Serializable cast.
-        SPUtils.putSerializable(context, saveKey, getOrderZhengZhuangList() as Serializable)
+        // Saves the ordered list, with 舌苔脉 items last, under saveKey.
+        SPUtils.putSerializable(context, saveKey, getOrderZhengZhuangList())
     }
 
 
@@ -857,7 +855,7 @@ open class BFragment : Fragment(){
     open fun querenAct() {
         var intent = Intent(context, WanShanXinXiActivity::class.java)
         // "bing" carries the ordered symptom list and "other" carries the free text from qita.
-        intent.putExtra("bing", getOrderZhengZhuangList() as Serializable)
+        intent.putExtra("bing", getOrderZhengZhuangList())
         intent.putExtra("other", getView()!!.findViewById<EditText>(R.id.qita).text.toString())
         startActivity(intent)
     }

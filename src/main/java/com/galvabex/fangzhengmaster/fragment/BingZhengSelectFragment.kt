@@ -9,12 +9,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.galvabex.fangzhengmaster.R
+import com.galvabex.fangzhengmaster.config.FUZHENGKEY
 import com.galvabex.fangzhengmaster.utils.SPUtils
 import com.nex3z.flowlayout.FlowLayout
 
 class BingZhengSelectFragment : BFragment() {
     // Saves where it reads, so the first-visit selection (BINGZHENGKEY) stays as it was.
-    override val saveKey = "FUZHENGKEY"
+    override val saveKey = FUZHENGKEY
 
     override fun querenAct() {
         val data = Intent()
@@ -37,7 +38,7 @@ class BingZhengSelectFragment : BFragment() {
         view!!.findViewById<TextView>(R.id.daozheng_type_tv).text = "图像导诊"
         //读取选择的病症
         try {
-            val dataSet = SPUtils.getSerializable(context, "FUZHENGKEY") as ArrayList<String>
+            val dataSet = SPUtils.getSerializable(context, FUZHENGKEY) as ArrayList<String>
             for (word in dataSet) {
                 val wordlayout = LayoutInflater.from(context).inflate(R.layout.item_bingzheng, null)
                 val wordTv = wordlayout.findViewById<TextView>(R.id.word_tv)
